@@ -451,7 +451,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                             Hilfsfunktionen.myDebug("--- leere Zeile gefunden, überspringe ---");
                         } // Prüfe, ob 1. Spalte der nächsten Zeile mit Zahl startet, wenn nicht, füge diese an die aktuelle an.
                         // Problem-Zeilenumbrüche in LUSD-Liste werden somit bearbeitet!
-                        else if (i < daten.size() - 1 && !daten.get(i + 1).toString().startsWith(";;;;;;;;") && !ersteSpalteIstZahl(daten.get(i + 1).toString().trim())) {
+                        else { if (i < daten.size() - 1 && !daten.get(i + 1).toString().startsWith(";;;;;;;;") && !ersteSpalteIstZahl(daten.get(i + 1).toString().trim())) {
                             // The following row is treated as the tail of this one when it is not
                             // an empty row and its first column is not a number. Its text is
                             // appended to row i, and fehler makes the next pass skip row i+1. The
@@ -464,7 +464,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                             fehler = true;
 
                             // Bearbeitung des Datensatzes jetzt folgt
-                        } else {
+                        }
                             // Fülle Strings, die verwertet werden sollen
                             String schuelerName = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iSchuelername].trim();
                             Hilfsfunktionen.myDebug("Name: " + schuelerName);
@@ -555,7 +555,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                                 }
                                 Hilfsfunktionen.myDebug("Gefundene Klassenbezeichnung: " + klassenbez);
                                 // testen, ob vorhandene Klasse eingefüllt wird!
-                                if (klassenbez == null && istEnthaltenKlassenlehrer(alleKlassen, schuelerKlehrer) == null) {
+                                if ("keine Klasse".equals(klassenbez) && istEnthaltenKlassenlehrer(alleKlassen, schuelerKlehrer) == null) {
                                     alleKlassen.add(new Klasse(schuelerKlehrer, schuelerKlassenstufe, schuelerKlassenstufe + klassenBuchstabe, "", "", "", null, null));
                                 }
                             }

@@ -389,7 +389,8 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
                                 Hilfsfunktionen.myDebug("Zeile gehört noch zur vorherigen: " + daten.get(i + 1));
                                 daten.set(i, daten.get(i).toString() + daten.get(i + 1).toString());
                                 fehler = true;
-                            } else if (!daten.get(i).toString().isEmpty()) {
+                            }
+                            if (!daten.get(i).toString().isEmpty()) {
                                 // The name lookup sits outside the try below. A row with too few
                                 // fields for the name column throws an
                                 // ArrayIndexOutOfBoundsException here, which ends the worker

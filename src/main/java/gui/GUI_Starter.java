@@ -1761,6 +1761,7 @@ public final class GUI_Starter extends javax.swing.JFrame {
         isFilling = true;
         klassenCB.removeAllItems();
         klassenCB.addItem("---");
+        oldKlasse = "";
         isFilling = false;
         showStatusFrame();
     }
