@@ -1,0 +1,145 @@
+package printing;
+
+import static gui.Oberflaeche.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import database.DB_Anfragen;
+
+import datatypes.Klasse;
+import datatypes.Schueler;
+
+import gui.GUI_Starter;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JProgressBar;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The three print jobs from the Druck menu, printed to the default printer (cups-pdf, see
+ * .ci/drucker) and read back from the PDF it writes into ~/PDF.
+ */
+class DruckTest {
+
+    private static final File PDF_ORDNER = new File(System.getProperty("user.home"), "PDF");
+    private static GUI_Starter starter;
+
+    @BeforeAll
+    static void programmMitBesprochenerKlasse() throws Exception {
+        neuesProgrammverzeichnis();
+        DB_Anfragen db = new DB_Anfragen();
+        db.saveKlassen(new ArrayList<>(List.of(new Klasse("KR", "05", "05A", "", "", "", null, null))), new JProgressBar());
+        ArrayList<Schueler> schueler = new ArrayList<>();
+        // Enough students for more than one page.
+        for (int i = 10; i < 50; i++) {
+            Schueler s = new Schueler("Name" + i + ", Vorname", "KR", "05");
+            s.setKlasse("05A");
+            s.setFzGesamt("" + i);
+            s.addFach("D", "KR", "" + (i % 6 + 1));
+            s.addFach("M", "LO", "2");
+            schueler.add(s);
+        }
+        db.saveSchueler(schueler, new JProgressBar());
+        db.saveBemerkungenFromDetails(1, "@VName war krank.", 2);
+        db.saveKonferenzdetails("05A", "Frau Kr", "01.02.2027", "KR, LO (e)", "8:05", "9:30");
+        db.getConn().close();
+        new Thread(() -> GUI_Starter.main(new String[0])).start();
+        starter = (GUI_Starter) warteAufFenster(w -> w instanceof GUI_Starter);
+    }
+
+    /** Prints from the print window and returns the text of the PDF that holds the expected text. */
+    private static String drucke(Window fenster, String knopf, String erwartet) throws Exception {
+        long vorher = System.currentTimeMillis();
+        klicke(fenster, knopf);
+        Window dialog = warteAufFenster(w -> w.getClass().getName().equals("sun.print.ServiceDialog"));
+        klicke(dialog, "Drucken");
+        AtomicReference<String> text = new AtomicReference<>("");
+        warte(() -> {
+            File[] pdfs = PDF_ORDNER.listFiles((d, n) -> n.endsWith(".pdf"));
+            for (File pdf : pdfs == null ? new File[0] : pdfs) {
+                if (pdf.lastModified() >= vorher - 1000) {
+                    String t = pdfText(pdf);
+                    if (t.contains(erwartet)) {
+                        text.set(t);
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return text.get();
+    }
+
+    private static String pdfText(File pdf) {
+        try {
+            Process p = new ProcessBuilder("pdftotext", "-layout", pdf.getPath(), "-").start();
+            return new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (java.io.IOException ex) {
+            return "";
+        }
+    }
+
+    private static Window oeffne(String menuepunkt, Class<?> typ) {
+        klicke((javax.swing.AbstractButton) feld(starter, menuepunkt));
+        return warteAufFenster(typ::isInstance);
+    }
+
+    private static void waehleStufe(Window fenster) {
+        imEdt(() -> ((JComboBox<?>) feld(fenster, "jgstCB")).setSelectedItem("05"));
+    }
+
+    @Test
+    void protokolleDrucken() throws Exception {
+        Window fenster = oeffne("druckenProtokolle", GUI_Drucken_Protokolle.class);
+        waehleStufe(fenster);
+        imEdt(() -> ((JCheckBox) feld(fenster, "checkBoxAlleKlassen")).setSelected(true));
+        String text = drucke(fenster, "Protokolle drucken", "Protokoll der Notenkonferenz vom 01.02.2027");
+        assertTrue(text.contains("Klasse: 05A, Klassenlehrer/in: KR"));
+        assertTrue(text.contains("Beginn: 08:05 Uhr Ende: 09:30 Uhr"));
+        assertTrue(text.contains("Anwesenheitsliste: KR, LO (e)"));
+        assertTrue(text.contains("Name10, Vorname war krank."));
+        // Page cutting: every student once, over more than one page.
+        for (int i = 10; i < 50; i++) {
+            assertEquals(1, text.split("(?m)^Name" + i + ", Vorname \\(").length - 1, "Name" + i);
+        }
+        assertTrue(text.contains("\f"));
+        assertTrue(text.contains("Protokoll (Frau Kr)"));
+        imEdt(fenster::dispose);
+    }
+
+    @Test
+    void notenuebersichtDrucken() throws Exception {
+        Window fenster = oeffne("druckenUebersicht", GUI_Drucken_UebersichtNoten.class);
+        waehleStufe(fenster);
+        imEdt(() -> ((javax.swing.JRadioButton[]) feld(fenster, "checkBoxKlassen"))[0].setSelected(true));
+        imEdt(() -> ((JCheckBox) feld(fenster, "fehlzeitenDrucken")).setSelected(true));
+        String text = drucke(fenster, "Protokolle drucken", "Klasse: 05A");
+        for (int i = 10; i < 50; i++) {
+            assertTrue(text.contains("Name" + i + ", Vorname"), "Name" + i);
+        }
+        assertTrue(text.contains("KR"));
+        imEdt(fenster::dispose);
+    }
+
+    @Test
+    void statistikDrucken() throws Exception {
+        Window fenster = oeffne("menuePrintStats", GUI_Drucken_Statistik.class);
+        String text = drucke(fenster, "Statistik drucken", "Statistik: Fächer nach Sekundarstufe I und II");
+        // D in S1: grades 1 to 6 for 40 students; M: all 2.
+        assertTrue(text.matches("(?s).*\\bD\\s+S1\\s+40\\s+3\\.5\\s+1\\.75\\s.*"), text);
+        assertTrue(text.matches("(?s).*\\bM\\s+S1\\s+40\\s+2\\.0\\s+0\\.0\\s.*"), text);
+        warte(() -> !((JLabel) feld(fenster, "statusMeldungen")).getText().isEmpty());
+        imEdt(fenster::dispose);
+    }
+}
