@@ -70,10 +70,11 @@ class ProgrammTest {
             fc.approveSelection();
         });
         javax.swing.JEditorPane ausgabe = feld(fenster, "importoutput");
-        warte(() -> ausgabe.getText().contains(erwartet));
-        assertTrue(((javax.swing.JButton) feld(fenster, "save")).isEnabled());
+        javax.swing.JButton speichern = feld(fenster, "save");
+        warte(() -> ausgabe.getText().contains(erwartet) && speichern.isEnabled());
         klicke(fenster, "Daten sind korrekt, speichern!");
         warte(() -> !fenster.isDisplayable() && starter.isShowing());
+        imEdt(() -> { });
     }
 
     private static void waehle(String feldname, String eintrag) {
@@ -115,11 +116,17 @@ class ProgrammTest {
         alt.getConn().close();
         Files.writeString(Path.of(PConfig.getVerzeichnis(), ".LOCK"), "");
         Files.writeString(Path.of(PConfig.getVerzeichnis(), "update.zip"), "");
+        // Without config/noautoupdates the start checks for updates; nothing answers here.
+        Path keineUpdates = Path.of(PConfig.getConfigPath(), "noautoupdates");
+        Files.delete(keineUpdates);
+        System.setProperty("myupdater.url", "http://127.0.0.1:9/");
 
         new Thread(() -> GUI_Starter.main(new String[0])).start();
         antworte("läuft KoLiTo 3 bereits", "Es läuft nicht, starten.");
         antworte("update.zip", "nein");
         antworte("noch keine Schüler", "OK");
+        antworte("Die Internetverbindung konnte nicht überprüft werden", "Nein");
+        Files.writeString(keineUpdates, "");
         starter = (GUI_Starter) warteAufFenster(w -> w instanceof GUI_Starter);
         db = feld(starter, "db");
         Files.delete(Path.of(PConfig.getVerzeichnis(), "update.zip"));
@@ -229,6 +236,15 @@ class ProgrammTest {
         // A click on "Beginn" takes the time now and copies it to the end.
         klickeLabel("beginn");
         assertEquals(beginnH.getSelectedItem(), ((JComboBox<?>) feld(starter, "endeH")).getSelectedItem());
+
+        // A change of Stufe saves the header under the class shown before.
+        imEdt(() -> ((JTextField) feld(starter, "protokollant")).setText("Herr Lo"));
+        waehle("jgstCB", "06");
+        assertEquals("Herr Lo", db.getProtokollant("05A"));
+        waehle("jgstCB", "05");
+        waehle("klassenCB", "05A");
+        assertEquals("Herr Lo", ((JTextField) feld(starter, "protokollant")).getText());
+        klickeLabel("goNext");
     }
 
     @Test
@@ -378,12 +394,12 @@ class ProgrammTest {
     void beendenMitSpeichernSicherungUndSperre() {
         waehle("jgstCB", "05");
         waehle("klassenCB", "05A");
-        imEdt(() -> ((JTextField) feld(starter, "protokollant")).setText("Herr Lo"));
+        imEdt(() -> ((JTextField) feld(starter, "protokollant")).setText("Frau Mü"));
         menue("datenBeenden");
         antworte("ungespeicherte Daten", "speichern");
         warte(() -> beendetMit != null);
         assertEquals(0, beendetMit);
-        assertEquals("Herr Lo", db.getProtokollant("05A"));
+        assertEquals("Frau Mü", db.getProtokollant("05A"));
         assertFalse(Hilfsfunktionen.isLocked());
         assertEquals(1, new File(PConfig.getSQLITE_DB_DIR()).list((d, n) -> n.startsWith("kolito3.db_backup_")).length);
     }
