@@ -59,9 +59,7 @@ class ProgrammTest {
         klicke(feld(starter, feldname));
     }
 
-    /** Opens an import window as the menu does after its warning, and imports the file. */
-    private static void importiere(javax.swing.JFrame fenster, String datei, String erwartet) {
-        imEdt(() -> fenster.setVisible(true));
+    private static void waehleDatei(javax.swing.JFrame fenster, String datei) {
         klicke(fenster, "Importdatei wählen");
         Window w = warteAufFenster(x -> finde(x, JFileChooser.class, f -> true) != null);
         imEdt(() -> {
@@ -69,6 +67,12 @@ class ProgrammTest {
             fc.setSelectedFile(new File(PConfig.getVerzeichnis() + "../test-classes/lusd/" + datei));
             fc.approveSelection();
         });
+    }
+
+    /** Opens an import window as the menu does after its warning, and imports the file. */
+    private static void importiere(javax.swing.JFrame fenster, String datei, String erwartet) {
+        imEdt(() -> fenster.setVisible(true));
+        waehleDatei(fenster, datei);
         javax.swing.JEditorPane ausgabe = feld(fenster, "importoutput");
         javax.swing.JButton speichern = feld(fenster, "save");
         warte(() -> ausgabe.getText().contains(erwartet) && speichern.isEnabled());
@@ -145,7 +149,14 @@ class ProgrammTest {
     @Test
     @Order(2)
     void notenlisteImportieren() {
-        importiere(new GUI_LUSD_Daten_laden(starter, db), "notenliste.csv", "Liste aller gefundenen Schüler/innen:");
+        GUI_LUSD_Daten_laden fenster = new GUI_LUSD_Daten_laden(starter, db);
+        // A file without the column "Note" is refused as a whole.
+        imEdt(() -> fenster.setVisible(true));
+        waehleDatei(fenster, "ohne_note.csv");
+        antworte("Die Datei konnte nicht eingelesen werden", "OK");
+        assertFalse(((javax.swing.JButton) feld(fenster, "save")).isEnabled());
+
+        importiere(fenster, "notenliste.csv", "Liste aller gefundenen Schüler/innen:");
         assertEquals(List.of("05A", "06B", "Q1"), db.getAlleKlassen());
         assertEquals(List.of("Adler, Tom", "Berg, Anna"), db.getSchuelerFromKlasse("05A"));
         var anna = db.getSchuelerDetails(db.getSIDFromNameKlasse("Berg, Anna", "05A"));
