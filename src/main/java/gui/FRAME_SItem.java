@@ -674,7 +674,7 @@ public final class FRAME_SItem extends JPanel {
         if (Hilfsfunktionen.getConfigWert("autoerstellung").equals("ja")) { //Autoerstellung an?
             if (Hilfsfunktionen.getConfigWert("aefehl").equals("ja")) {
                 Hilfsfunktionen.myDebug("TEST: Schreibe FZ Bemerkung...");
-                Hilfsfunktionen.myDebug("TEST: " + fehlstunden_ue + " - " + Integer.valueOf(Hilfsfunktionen.getConfigWert("aefehlstunden")));
+                Hilfsfunktionen.myDebug("TEST: " + fehlstunden_ue + " - " + Hilfsfunktionen.getConfigWert("aefehlstunden"));
                 Hilfsfunktionen.myDebug("TEST: " + s.getFzTageUnentschuldigt() + " - " + Hilfsfunktionen.getConfigWert("aefehltage"));
 
                 try {//nötig, falls einer der beiden Werte noch "---" ist und nicht in Int gecastet werden kann

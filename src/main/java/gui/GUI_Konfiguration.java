@@ -462,6 +462,9 @@ public final class GUI_Konfiguration extends javax.swing.JDialog
 	    configThemeCB_themename.setSelectedItem("light");
 	    configThemeCB_scale.setSelectedItem("auto");
 	}
+	// The setText calls above move the carets, whose handlers mark the dialog unsaved; the
+	// fields now hold exactly what is stored.
+	istGespeichert = true;
     }//GEN-LAST:event_formComponentShown
 
     private void configBemEinActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_configBemEinActionPerformed

@@ -118,6 +118,7 @@ public final class GUI_Starter extends javax.swing.JFrame {
             yesno.setVisible(true);
             if (yesno.getReturnStatus() == 1) {
                 helper.Hilfsfunktionen.myDebug("INFO Abbruch, erst löschen");
+                helper.Hilfsfunktionen.removeLock();
                 System.exit(0);
             }
         }
@@ -848,8 +849,12 @@ public final class GUI_Starter extends javax.swing.JFrame {
                 goPrev.setEnabled(false);
                 oldKlasse = klassenCB.getSelectedItem().toString();
             } else {
+                if (!isSaved) {
+                    saveAllData(true);
+                }
                 clearCB_Schueler();
                 disableFields();
+                oldKlasse = klassenCB.getSelectedItem().toString();
             }
         }
     }//GEN-LAST:event_klassenCBActionPerformed
@@ -1306,11 +1311,16 @@ public final class GUI_Starter extends javax.swing.JFrame {
         } else {
             minute = (minute / 5) * 5;
         }
+        // 58 and 59 round up to the next full hour.
+        if (minute == 60) {
+            stunde++;
+            minute = 0;
+        }
         helper.Hilfsfunktionen.myDebug("TEST setze: " + stunde + " " + minute);
         // This selection goes through beginnHItemStateChanged, which marks the data as unsaved and
         // copies the hour into endeH.
         beginnH.setSelectedItem(stunde);
-        beginnM.setSelectedItem(minute);
+        stelleZeit(beginnM, String.format("%02d", minute));
     }//GEN-LAST:event_beginnMouseClicked
 
     private void endeMouseClicked(MouseEvent evt) {//GEN-FIRST:event_endeMouseClicked
@@ -1322,10 +1332,15 @@ public final class GUI_Starter extends javax.swing.JFrame {
         } else {
             minute = (minute / 5) * 5;
         }
+        // 58 and 59 round up to the next full hour.
+        if (minute == 60) {
+            stunde++;
+            minute = 0;
+        }
         helper.Hilfsfunktionen.myDebug("TEST setze: " + stunde + " " + minute);
         // The end handlers only mark the data as unsaved; the start time is left unchanged.
         endeH.setSelectedItem(stunde);
-        endeM.setSelectedItem(minute);
+        stelleZeit(endeM, String.format("%02d", minute));
     }//GEN-LAST:event_endeMouseClicked
 
     /**
@@ -1542,10 +1557,10 @@ public final class GUI_Starter extends javax.swing.JFrame {
         klassenlehrer.setText("");
         anzahlSchueler.setText("");
         isFilling = true;
-        beginnH.setSelectedItem("12");
-        beginnM.setSelectedItem("00");
-        endeH.setSelectedItem("13");
-        endeM.setSelectedItem("00");
+        stelleZeit(beginnH, "12");
+        stelleZeit(beginnM, "00");
+        stelleZeit(endeH, "13");
+        stelleZeit(endeM, "00");
         isFilling = false;
         isClearing = false;
     }
@@ -1752,6 +1767,7 @@ public final class GUI_Starter extends javax.swing.JFrame {
         isFilling = true;
         jgstCB.removeAllItems();
         jgstCB.addItem("---");
+        oldJGST = "";
         isFilling = false;
         // Every clear returns to the status page and drops the student panel.
         showStatusFrame();

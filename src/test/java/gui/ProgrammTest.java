@@ -224,6 +224,21 @@ class ProgrammTest {
         waehle("klassenCB", "05A");
         assertEquals("Adler, Tom", schueler.getSelectedItem());
         assertInstanceOf(FRAME_SItem.class, ((JPanel) feld(starter, "contentPanel")).getComponent(0));
+
+        // The placeholder, then the same class again: the class loads again.
+        waehle("klassenCB", "---");
+        assertEquals("---", schueler.getSelectedItem());
+        waehle("klassenCB", "05A");
+        assertEquals("Adler, Tom", schueler.getSelectedItem());
+
+        // Shown again, the window starts from "---"; the Stufe and class used before load again.
+        imEdt(() -> {
+            starter.setVisible(false);
+            starter.setVisible(true);
+        });
+        waehle("jgstCB", "05");
+        waehle("klassenCB", "05A");
+        assertEquals("Adler, Tom", schueler.getSelectedItem());
     }
 
     @Test
@@ -285,6 +300,13 @@ class ProgrammTest {
         assertEquals(List.of("Per Konferenzbeschluss versetzt. Gut."), db.getAlleBemerkungenVonSchueler(sid, 2));
         klickeLabel("goNext");
         assertEquals("Per Konferenzbeschluss versetzt. Gut.", ((JTextArea) feld(panel(), "sBemerkungen")).getText());
+
+        // Remarks typed before the class placeholder is chosen are saved.
+        imEdt(() -> ((JTextArea) feld(panel(), "sBemerkungen")).append(" Fleißig."));
+        waehle("klassenCB", "---");
+        assertEquals(List.of("Per Konferenzbeschluss versetzt. Gut. Fleißig."), db.getAlleBemerkungenVonSchueler(sid, 2));
+        waehle("klassenCB", "05A");
+        klickeLabel("goNext");
     }
 
     @Test
@@ -315,6 +337,11 @@ class ProgrammTest {
                 auto.getText());
         klickeLabel("goPrev");
         assertEquals("", ((JTextArea) feld(panel(), "sBemerkungenAUTO")).getText());
+
+        // A settings file without the hour threshold: the student still loads with grades and average.
+        Hilfsfunktionen.saveConfig(new String[][]{{"autoerstellung", "ja"}, {"aefehl", "ja"}, {"aefehltage", "9"}});
+        klickeLabel("goNext");
+        assertEquals("3.3", ((JLabel) feld(panel(), "schnitt")).getText());
     }
 
     @Test
