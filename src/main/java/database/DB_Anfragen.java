@@ -108,6 +108,7 @@ public final class DB_Anfragen extends DB_Verbinder {
                 sql.execute(sqlAnfrage);
                 sqlAnfrage = "ALTER TABLE schueler ADD COLUMN sv VARCHAR DEFAULT '-'";
                 sql.execute(sqlAnfrage);
+                sql.close();
 
                 update = true;
             } catch (SQLException ex) {
@@ -176,9 +177,17 @@ public final class DB_Anfragen extends DB_Verbinder {
             // All classes are inserted in one transaction, which the following setAutoCommit(true)
             // commits.
             change.executeBatch();
+            change.close();
             getConn().setAutoCommit(true);
         } catch (SQLException ex) {
             Hilfsfunktionen.myDebug("Fehler in saveKlassen(): " + ex.getLocalizedMessage());
+            // A failed batch is undone, and later statements commit on their own again.
+            try {
+                getConn().rollback();
+                getConn().setAutoCommit(true);
+            } catch (SQLException ex2) {
+                Hilfsfunktionen.myDebug("Fehler in saveKlassen(): " + ex2.getLocalizedMessage());
+            }
         }
     }
 
@@ -301,6 +310,7 @@ public final class DB_Anfragen extends DB_Verbinder {
                 change.addBatch();
             }
             change.executeBatch();
+            change.close();
             // Switching auto-commit back on commits the open batch. Phases 2 and 3 depend on this,
             // because they look up the sids of the rows inserted here.
             getConn().setAutoCommit(true);
@@ -332,6 +342,7 @@ public final class DB_Anfragen extends DB_Verbinder {
                 }
             }
             change.executeBatch();
+            change.close();
             getConn().setAutoCommit(true);
         } catch (SQLException ex) {
             Hilfsfunktionen.myDebug("Fehler in saveSchueler() 2: " + ex.getLocalizedMessage());
@@ -352,6 +363,7 @@ public final class DB_Anfragen extends DB_Verbinder {
                 }
             }
             change.executeBatch();
+            change.close();
             getConn().setAutoCommit(true);
         } catch (SQLException ex) {
             Hilfsfunktionen.myDebug("Fehler in saveSchueler() 3: " + ex.getLocalizedMessage());
@@ -1078,7 +1090,10 @@ public final class DB_Anfragen extends DB_Verbinder {
                 // strings, so "X;05a;" has only two fields and ends in the catch. The remark is
                 // stored with bemtyp 1, and @VNAME is filled with the same edited name that is
                 // used for the lookup.
-                saveBemerkungenFromDetails(getSIDFromNameKlasse(bemtemp[0].replace("5", ""), bemtemp[1]), bemtemp[2].replace("@VNAME", bemtemp[0].replace("5", "")), 1);
+                int sid = getSIDFromNameKlasse(bemtemp[0].replace("5", ""), bemtemp[1]);
+                if (sid != -1) { // Name nicht in DB vorhanden: keine Bemerkung ohne Schüler
+                    saveBemerkungenFromDetails(sid, bemtemp[2].replace("@VNAME", bemtemp[0].replace("5", "")), 1);
+                }
             } catch (ArrayIndexOutOfBoundsException ex) {
                 Hilfsfunktionen.myDebug("Fehler in saveBemerkungenLUSD(): Name nicht in DB vorhanden: " + bemtemp[0] + "\n" + ex.getLocalizedMessage());
             }

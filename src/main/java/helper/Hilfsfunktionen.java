@@ -645,10 +645,10 @@ public class Hilfsfunktionen
         // Zustandsautomat für Zeitangaben im Format H:MM bzw. HH:MM (Endzustand 7)
         public boolean isTimeFormat(String zeit)
         {
-            // Hours: a first digit 0 or 1 needs any second digit, 2 needs 0–4, and 3–9 must be
-            // followed directly by ':'. After the colon, 0–5 then any digit reach state 7. Any
+            // Hours: a first digit 0 or 1 may take any second digit, 2 may take 0–4, and 3–9 must
+            // be followed directly by ':'. After the colon, 0–5 then any digit reach state 7. Any
             // other character sets -1, and -1 has no way out. Examples: "7:45" gives 2,5,6,7
-            // (true), "24:00" is true, "1:30" fails at ':' in state 1, and "" stays 0 (false).
+            // (true), "24:00" is true, "1:30" gives 1,5,6,7 (true), and "" stays 0 (false).
             String zeichen = "";
             int state = 0;
             for(int i = 0; i < zeit.length();i++)
@@ -674,7 +674,7 @@ public class Hilfsfunktionen
                 {
                     state = 4;
                 }
-                else if(zeichen.equals(":") && state == 2)
+                else if(zeichen.equals(":") && (state == 1 || state == 2 || state == 3))
                 {
                     state = 5;
                 }
@@ -817,10 +817,9 @@ public class Hilfsfunktionen
         public static boolean checkInternetConnection() 
         {
             boolean b = false;
-            try 
+            try (Socket s = new Socket())
             {
                 String host = "72.14.221.104";
-                Socket s = new Socket();
                 SocketAddress sockaddr = new InetSocketAddress("google.de", 80);
                 // Connect timeout of 3 seconds on port 80. Any IOException, including an unknown
                 // host, gives false.
