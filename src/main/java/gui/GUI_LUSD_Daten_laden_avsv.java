@@ -407,22 +407,24 @@ Runnable runVerarbeitung1 = new Runnable() {
                           String concatRow = daten.get(i);
                           // A record may be split over several physical lines. String.split drops
                           // trailing empty fields, so "a;b;c;;;" counts as 3 fields, not 6. Any
-                          // line with fewer than 20 such fields starts a join of the following
-                          // lines.
-                          if (concatRow.split(feldtrenner).length < 20) {
+                          // line but the last with fewer than 20 such fields starts a join of the
+                          // following lines.
+                          if (concatRow.split(feldtrenner).length < 20 && i < daten.size() - 1) {
                               Hilfsfunktionen.myDebug("TEST evtl. kaputte Zeile...");
                               int row = i+1;
                               // Appends the next lines one by one until it reaches a line ending
-                              // in 20 semicolons. That terminating line is appended too, and so is
-                              // the line after it.
+                              // in 20 semicolons or the end of the file. That terminating line is
+                              // left out, and the line after it, if any, is appended.
                               do {
                                   Hilfsfunktionen.myDebug("TEST i="+row);
                                   daten.set(row, daten.get(row).replaceAll("\"", ""));
                                   concatRow += daten.get(row);                                  
                                   row++;
-                              } while (!daten.get(row).endsWith(";;;;;;;;;;;;;;;;;;;;"));
+                              } while (row < daten.size() && !daten.get(row).endsWith(";;;;;;;;;;;;;;;;;;;;"));
                               // die Zeile (row+1) wird noch angehängt
-                              concatRow += daten.get(row+1);
+                              if (row + 1 < daten.size()) {
+                                  concatRow += daten.get(row+1);
+                              }
                               // i auf die letzte zusammengesetzte Zeile setzen
                               i = row+1;
                               // alle Whitespace-Zeichen entfernen
@@ -431,16 +433,26 @@ Runnable runVerarbeitung1 = new Runnable() {
                               Hilfsfunktionen.myDebug("TEST neues i="+i);
                           }
                           // Der Datensatz ist vollständig...jetzt wird das Array mit den Elementen (Schülerdaten) erzeugt
-                          String schuelerVorname = Hilfsfunktionen.trenneString(concatRow, feldtrenner)[iSchuelervorname].trim();
-                          String schuelerNachname = Hilfsfunktionen.trenneString(concatRow, feldtrenner)[iSchuelernachname].trim();
-                          String schuelerAV = Hilfsfunktionen.trenneString(concatRow, feldtrenner)[iSchuelerAV].trim();
-                          String schuelerSV = Hilfsfunktionen.trenneString(concatRow, feldtrenner)[iSchuelerSV].trim();
+                          // The limit -1 keeps the empty fields at the end of the line. A line too
+                          // short for a column leaves that value and the ones read after it empty.
+                          String schuelerVorname = "";
+                          String schuelerNachname = "";
+                          String schuelerAV = "";
+                          String schuelerSV = "";
+                          String schuelerKlasse = "";
+                          try {
+                              schuelerVorname = concatRow.split(feldtrenner, -1)[iSchuelervorname].trim();
+                              schuelerNachname = concatRow.split(feldtrenner, -1)[iSchuelernachname].trim();
+                              schuelerAV = concatRow.split(feldtrenner, -1)[iSchuelerAV].trim();
+                              schuelerSV = concatRow.split(feldtrenner, -1)[iSchuelerSV].trim();
+                              // Class names are uppercased, so "10a" and "10A" end up identical.
+                              schuelerKlasse = concatRow.split(feldtrenner, -1)[iKlassenname].trim().toUpperCase();
+                          } catch (ArrayIndexOutOfBoundsException e) {
+                              Hilfsfunktionen.myDebug("### FEHLER bei Datensatz " + i + ": " + concatRow);
+                          }
                           // Wenn Noten fehlen -> entsprechende Felder mindestens mit - besetzen...
                           schuelerAV = (schuelerAV.isEmpty())? "-" : schuelerAV;
                           schuelerSV = (schuelerSV.isEmpty())? "-" : schuelerSV;
-                          
-                          // Class names are uppercased, so "10a" and "10A" end up identical.
-                          String schuelerKlasse = Hilfsfunktionen.trenneString(concatRow, feldtrenner)[iKlassenname].trim().toUpperCase();
 
                           Hilfsfunktionen.myDebug("INFO verarbeite Name: " + schuelerNachname + ", " + schuelerVorname + " Klasse: " + schuelerKlasse + " AV: " + schuelerAV + " SV: " + schuelerSV);
                           // Rows without a last name are neither listed nor saved, and they do not

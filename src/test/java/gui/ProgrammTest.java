@@ -185,11 +185,14 @@ class ProgrammTest {
     @Test
     @Order(4)
     void avSvImportieren() {
+        // The last line's fields from Note_SV on are empty; it is read as it is.
         importiere(new GUI_LUSD_Daten_laden_avsv(starter, db), "avsv.csv", "3 Schülerinnen und Schüler");
         var tom = db.getSchuelerDetails(db.getSIDFromNameKlasse("Adler, Tom", "05A"));
         assertEquals("C", tom.getAv());
         assertEquals("-", tom.getSv());
-        assertEquals("B", db.getSchuelerDetails(db.getSIDFromNameKlasse("Döring, Eva", "Q1")).getSv());
+        var eva = db.getSchuelerDetails(db.getSIDFromNameKlasse("Döring, Eva", "Q1"));
+        assertEquals("A", eva.getAv());
+        assertEquals("-", eva.getSv());
     }
 
     @Test
