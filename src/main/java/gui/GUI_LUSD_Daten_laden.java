@@ -466,8 +466,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                             // Bearbeitung des Datensatzes jetzt folgt
                         }
                             // Fülle Strings, die verwertet werden sollen
-                            String schuelerName = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iSchuelername].trim();
-                            Hilfsfunktionen.myDebug("Name: " + schuelerName);
+                            String schuelerName = "";
                             String schuelerKlasse = "";
                             String schuelerKlassenstufe = "";
                             String schuelerKlehrer = "";
@@ -492,6 +491,8 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                                 // the teacher column succeeds. Class, subject, teacher and course
                                 // values are upper-cased, so later equals checks ignore their
                                 // case.
+                                schuelerName = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iSchuelername].trim();
+                                Hilfsfunktionen.myDebug("Name: " + schuelerName);
                                 schuelerKlasse = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iKlassenname].trim().toUpperCase();
                                 schuelerKlassenstufe = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iStufe].trim();
                                 schuelerKlehrer = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iKlassenlehrername].trim();

@@ -391,18 +391,14 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
                                 fehler = true;
                             }
                             if (!daten.get(i).toString().isEmpty()) {
-                                // The name lookup sits outside the try below. A row with too few
-                                // fields for the name column throws an
-                                // ArrayIndexOutOfBoundsException here, which ends the worker
-                                // thread.
-                                String schuelerName = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iSchuelername].trim();
-
-                                Hilfsfunktionen.myDebug("verarbeite Name: " + schuelerName);
-
+                                String schuelerName = "";
                                 String schuelerKlasse = "";
                                 String schuelerBemerkung = "";
 
                                 try {
+                                    // A row with too few fields leaves the missing values empty.
+                                    schuelerName = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iSchuelername].trim();
+                                    Hilfsfunktionen.myDebug("verarbeite Name: " + schuelerName);
                                     // Class names are uppercased, so "10a" and "10A" end up as the
                                     // same class.
                                     schuelerKlasse = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iKlassenname].trim().toUpperCase();

@@ -173,6 +173,7 @@ class ProgrammTest {
     @Test
     @Order(3)
     void bemerkungslisteImportieren() {
+        // The last row holds nothing but its number and is passed over.
         importiere(new GUI_LUSD_Daten_laden_bem(starter, db), "bemerkungen.csv", "Cem, Ali");
         assertEquals(List.of("Berg, Anna arbeitet gut mit."),
                 db.getAlleBemerkungenVonSchueler(db.getSIDFromNameKlasse("Berg, Anna", "05A"), 1));
