@@ -584,11 +584,9 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                                 // Only total and unexcused hours are summed over a student's rows.
                                 // For example, "4" already stored plus "3" from this row gives
                                 // "7". Day counts and class-hour counts keep the values of the
-                                // student's first row. Both the stored and the new value must
-                                // parse as integers, or parseInt throws NumberFormatException in
-                                // this thread.
-                                alleSchueler.get(index).setFzGesamt("" + (Integer.parseInt(alleSchueler.get(index).getFzGesamt()) + Integer.parseInt(s.getFzGesamt())));
-                                alleSchueler.get(index).setFzUnentschuldigt("" + (Integer.parseInt(alleSchueler.get(index).getFzUnentschuldigt()) + Integer.parseInt(s.getFzUnentschuldigt())));
+                                // student's first row. A blank or non-numeric value counts as 0.
+                                alleSchueler.get(index).setFzGesamt("" + (Hilfsfunktionen.string2int(alleSchueler.get(index).getFzGesamt()) + Hilfsfunktionen.string2int(s.getFzGesamt())));
+                                alleSchueler.get(index).setFzUnentschuldigt("" + (Hilfsfunktionen.string2int(alleSchueler.get(index).getFzUnentschuldigt()) + Hilfsfunktionen.string2int(s.getFzUnentschuldigt())));
                                 // Fach ersetzen, falls schon vorhanden, ODER hinzufügen!
                                 alleSchueler.get(index).addFach(schuelerFach, schuelerFachLehrer, schuelerFachNote);
                             } else { // Schüler NICHT vorhanden, füge Schüler hinzu
@@ -759,10 +757,10 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
         for (int i = 0; i < alleKlassen.size(); i++) {
             if (alleKlassen.get(i).getKlName() != null) {
                 // The first two characters of the class name are dropped before searching, e.g.
-                // "05AB" leaves "AB". Class names must therefore have at least two characters. The
+                // "05AB" leaves "AB"; a shorter name such as "5" leaves nothing to search. The
                 // letter is used as a regular expression, and the first class in list order that
                 // contains it wins.
-                temp = alleKlassen.get(i).getKlName().substring(2);
+                temp = alleKlassen.get(i).getKlName().substring(Math.min(2, alleKlassen.get(i).getKlName().length()));
                 if (alleKlassen.get(i).getKlName() != null && temp.matches(".*" + klassenBuchstabe + ".*")) {
                     Hilfsfunktionen.myDebug("Klassenbezeichnung gefunden: " + alleKlassen.get(i).getKlName());
                     return alleKlassen.get(i).getKlName();

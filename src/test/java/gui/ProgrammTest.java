@@ -150,11 +150,16 @@ class ProgrammTest {
     @Order(2)
     void notenlisteImportieren() {
         GUI_LUSD_Daten_laden fenster = new GUI_LUSD_Daten_laden(starter, db);
-        // A file without the column "Note" is refused as a whole.
+        javax.swing.JButton speichern = feld(fenster, "save");
         imEdt(() -> fenster.setVisible(true));
+        // A class named by its level alone ("5") before one found by its letter; a blank hour cell.
+        waehleDatei(fenster, "notenliste_stufe.csv");
+        warte(() -> ((javax.swing.JEditorPane) feld(fenster, "importoutput")).getText().contains("Gross, Jan (05B)")
+                && speichern.isEnabled());
+        // A file without the column "Note" is refused as a whole.
         waehleDatei(fenster, "ohne_note.csv");
         antworte("Die Datei konnte nicht eingelesen werden", "OK");
-        assertFalse(((javax.swing.JButton) feld(fenster, "save")).isEnabled());
+        assertFalse(speichern.isEnabled());
 
         importiere(fenster, "notenliste.csv", "Liste aller gefundenen Schüler/innen:");
         assertEquals(List.of("05A", "06B", "Q1"), db.getAlleKlassen());
