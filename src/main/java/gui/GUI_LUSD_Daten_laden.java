@@ -248,9 +248,10 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
         fc.showOpenDialog(null);
         if (fc.getSelectedFile() != null) {
             // Both lists are replaced before reading, so a new import never mixes with classes or
-            // students from the previous one.
+            // students from the previous one. Save stays disabled until the import has ended.
             alleKlassen = new ArrayList<>();
             alleSchueler = new ArrayList<>();
+            save.setEnabled(false);
             importoutput.setText("");
             importPfad = fc.getSelectedFile().getAbsolutePath();
             // The selected combo entry is passed as the charset name used to decode the file.
@@ -266,8 +267,10 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
 
     private void saveActionPerformed(ActionEvent evt) {//GEN-FIRST:event_saveActionPerformed
         // leereDB runs here, on the calling thread, before the save thread starts. It is reached
-        // only when save is enabled and classes were loaded.
+        // only when save is enabled and classes were loaded; save is disabled first, so a second
+        // click starts no second save.
         if (save.isEnabled() && alleKlassen.size() > 0) {
+            save.setEnabled(false);
             db.leereDB();
             saveDatenLUSD();
         } else {

@@ -234,6 +234,8 @@ public class GUI_LUSD_Daten_laden_avsv extends JFrame {
 
         if (fc.getSelectedFile() != null) {
             importoutput.setText("");
+            // Save stays disabled until the import has ended.
+            save.setEnabled(false);
             // The charset selected at this moment is used to decode the file. Picking another
             // charset afterwards only takes effect after the file is loaded again.
             daten = Hilfsfunktionen.leseDatei(fc.getSelectedFile().getAbsolutePath(), charset.getSelectedItem().toString());
@@ -253,8 +255,10 @@ public class GUI_LUSD_Daten_laden_avsv extends JFrame {
 
     private void saveActionPerformed(ActionEvent evt) {
         // Also guards against an empty list, because saving would otherwise replace nothing with
-        // nothing and close the window.
+        // nothing and close the window. Save is disabled first, so a second click starts no
+        // second save.
         if (save.isEnabled() && !avsvListe.isEmpty()) {
+            save.setEnabled(false);
             saveDatenLUSD_AVSV();
         } else {
             importoutput.setText("Sie müssen einen Zeichensatz sowie eine Importdatei wählen!");

@@ -224,6 +224,8 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
         // Import-Datei einlesen und verarbeiten
         if (fc.getSelectedFile() != null) {
             importoutput.setText("");
+            // Save stays disabled until the import has ended.
+            save.setEnabled(false);
             // The file is read using the charset currently selected, so changing the charset only
             // takes effect after the file is chosen again.
             daten = Hilfsfunktionen.leseDatei(fc.getSelectedFile().getAbsolutePath(), charset.getSelectedItem().toString());
@@ -241,7 +243,9 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
     private void saveActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_saveActionPerformed
         // Existing remarks of this type are removed before the new list is written, so an import
         // replaces them rather than adding to them. The write itself runs on a separate thread.
+        // Save is disabled first, so a second click starts no second save.
         if (save.isEnabled() && bemliste.size() > 0) {
+            save.setEnabled(false);
             db.removeBemerkungenByType(1);
             saveDatenLUSD_Bemerkungen(bemliste);
         } else {
