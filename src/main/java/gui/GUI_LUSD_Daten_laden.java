@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
 /**
@@ -610,44 +611,49 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                 }
 
                 //############################ GUI - Modus ###########################################
-                importoutput.setContentType("text/plain");
-                // Switching to plain text replaces the instruction page with this summary. The
-                // user checks it before saving.
-                Hilfsfunktionen.myDebug("##########################################");
-                Hilfsfunktionen.myDebug("Liste aller Schüler OHNE Klassen:");
-                importoutput.setText(importoutput.getText() + "Liste aller gefundenen Schüler OHNE Klassen:\n");
-                boolean e = false;
-                for (int i = 0; i < alleSchueler.size(); i++) {
-                    if (alleSchueler.get(i).getKlasse() == null) {
-                        Hilfsfunktionen.myDebug(alleSchueler.get(i).getName());
-                        importoutput.setText(importoutput.getText() + alleSchueler.get(i).getName() + "\n");
-                        // A student still without a class gets the class of their class teacher,
-                        // or "keine Klasse" when no class with that teacher is known.
-                        alleSchueler.get(i).setKlasse(getKlassenbezeichnungFromKL(alleSchueler.get(i).getKlassenlehrer()));
-                        e = true;
+                // The summary and the save button are changed on the event thread, in this order.
+                SwingUtilities.invokeLater(() -> {
+                    importoutput.setContentType("text/plain");
+                    // Switching to plain text replaces the instruction page with this summary. The
+                    // user checks it before saving.
+                    Hilfsfunktionen.myDebug("##########################################");
+                    Hilfsfunktionen.myDebug("Liste aller Schüler OHNE Klassen:");
+                    importoutput.setText(importoutput.getText() + "Liste aller gefundenen Schüler OHNE Klassen:\n");
+                    boolean e = false;
+                    for (int i = 0; i < alleSchueler.size(); i++) {
+                        if (alleSchueler.get(i).getKlasse() == null) {
+                            Hilfsfunktionen.myDebug(alleSchueler.get(i).getName());
+                            importoutput.setText(importoutput.getText() + alleSchueler.get(i).getName() + "\n");
+                            // A student still without a class gets the class of their class teacher,
+                            // or "keine Klasse" when no class with that teacher is known.
+                            alleSchueler.get(i).setKlasse(getKlassenbezeichnungFromKL(alleSchueler.get(i).getKlassenlehrer()));
+                            e = true;
+                        }
                     }
-                }
-                if (!e) {
-                    importoutput.setText(importoutput.getText() + "Alle Schüler sind einer Klasse zugeordnet.\n");
-                }
-                importoutput.setText(importoutput.getText() + "##########################################\n");
-                importoutput.setText(importoutput.getText() + "Liste aller gefundenen Klassen:\n");
-                for (int i = 0; i < alleKlassen.size(); i++) {
-                    importoutput.setText(importoutput.getText() + alleKlassen.get(i).getKlName() + " (" + alleKlassen.get(i).getKlLehrername() + ")\n");
-                }
-                importoutput.setText(importoutput.getText() + "##########################################\n");
-                importoutput.setText(importoutput.getText() + "Liste aller gefundenen Schüler/innen:\n");
-                for (int i = 0; i < alleSchueler.size(); i++) {
-                    importoutput.setText(importoutput.getText() + alleSchueler.get(i).getName() + " (" + alleSchueler.get(i).getKlasse() + ")\n");
-                }
+                    if (!e) {
+                        importoutput.setText(importoutput.getText() + "Alle Schüler sind einer Klasse zugeordnet.\n");
+                    }
+                    importoutput.setText(importoutput.getText() + "##########################################\n");
+                    importoutput.setText(importoutput.getText() + "Liste aller gefundenen Klassen:\n");
+                    for (int i = 0; i < alleKlassen.size(); i++) {
+                        importoutput.setText(importoutput.getText() + alleKlassen.get(i).getKlName() + " (" + alleKlassen.get(i).getKlLehrername() + ")\n");
+                    }
+                    importoutput.setText(importoutput.getText() + "##########################################\n");
+                    importoutput.setText(importoutput.getText() + "Liste aller gefundenen Schüler/innen:\n");
+                    for (int i = 0; i < alleSchueler.size(); i++) {
+                        importoutput.setText(importoutput.getText() + alleSchueler.get(i).getName() + " (" + alleSchueler.get(i).getKlasse() + ")\n");
+                    }
+                });
             }
             // Save is enabled only when at least one class was found and a charset other than the
             // placeholder at index 0 is selected.
-            if (alleKlassen.size() > 0 && charset.getSelectedIndex() > 0) {
-                save.setEnabled(true);
-            } else {
-                save.setEnabled(false);
-            }
+            SwingUtilities.invokeLater(() -> {
+                if (alleKlassen.size() > 0 && charset.getSelectedIndex() > 0) {
+                    save.setEnabled(true);
+                } else {
+                    save.setEnabled(false);
+                }
+            });
         }
     };
 

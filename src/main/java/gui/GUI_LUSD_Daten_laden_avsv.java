@@ -26,6 +26,7 @@ import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 public class GUI_LUSD_Daten_laden_avsv extends JFrame {
@@ -377,9 +378,12 @@ Runnable runVerarbeitung1 = new Runnable() {
 
               // Liste leeren
               avsvListe.clear();
-              // Ausgabefeld anpassen
-              importoutput.setContentType("text/plain");
-              importoutput.setText("");
+              // Ausgabefeld anpassen; the output and the save button are changed on the event
+              // thread, in this order.
+              SwingUtilities.invokeLater(() -> {
+                  importoutput.setContentType("text/plain");
+                  importoutput.setText("");
+              });
               JProgressBar pb=getPB();
               // The maximum equals the number of data lines. Lines that are consumed by a join are
               // never passed to setValue, so the bar jumps over them.
@@ -464,7 +468,8 @@ Runnable runVerarbeitung1 = new Runnable() {
                           if (schuelerNachname.trim().isEmpty()) {
                               Hilfsfunktionen.myDebug("### Überspringe Zeile, da leeres Feld! ###");
                           } else {
-                              importoutput.setText(importoutput.getText() + schuelerNachname + ", " + schuelerVorname + " (" + schuelerKlasse + ", AV: " + schuelerAV + ", SV: " + schuelerSV + ")\n");
+                              String zeile = schuelerNachname + ", " + schuelerVorname + " (" + schuelerKlasse + ", AV: " + schuelerAV + ", SV: " + schuelerSV + ")\n";
+                              SwingUtilities.invokeLater(() -> importoutput.setText(importoutput.getText() + zeile));
                               // Entry format is Nachname###Vorname###Klasse###AV###SV. For
                               // example, a pupil in 10A with AV 2 and no SV grade gives
                               // "...###...###10A###2###-".
@@ -477,14 +482,16 @@ Runnable runVerarbeitung1 = new Runnable() {
               }
           }
           //Ende der GUI-Verarbeitung
-          if (!avsvListe.isEmpty() && charset.getSelectedIndex() > 0) {
+          SwingUtilities.invokeLater(() -> {
+              if (!avsvListe.isEmpty() && charset.getSelectedIndex() > 0) {
 
-              importoutput.setText(importoutput.getText() + "---------------------------------------------------------------------\n" + "Daten von " + avsvListe.size() + " Schülerinnen und Schüler importiert");
+                  importoutput.setText(importoutput.getText() + "---------------------------------------------------------------------\n" + "Daten von " + avsvListe.size() + " Schülerinnen und Schüler importiert");
               
-              save.setEnabled(true);
-          } else {
-              save.setEnabled(false);
-          }
+                  save.setEnabled(true);
+              } else {
+                  save.setEnabled(false);
+              }
+          });
       }
 };
     

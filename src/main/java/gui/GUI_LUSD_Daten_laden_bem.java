@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
 public class GUI_LUSD_Daten_laden_bem extends JFrame {
@@ -361,8 +362,11 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
 
                 boolean fehler = false;
 
-                importoutput.setContentType("text/plain");
-                importoutput.setText("");
+                // The output and the save button are changed on the event thread, in this order.
+                SwingUtilities.invokeLater(() -> {
+                    importoutput.setContentType("text/plain");
+                    importoutput.setText("");
+                });
                 // Verarbeitung der Importdatei zeilenweise
                 JProgressBar pb = getPB();
                 // The header row is excluded from the count. A file with 101 lines gives a maximum
@@ -424,7 +428,8 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
                                     // The output keeps growing by reading back the current text,
                                     // which is why the content type is switched to plain text
                                     // above.
-                                    importoutput.setText(importoutput.getText() + schuelerName + "; " + schuelerKlasse + "; " + schuelerBemerkung + "\n");
+                                    String zeile = schuelerName + "; " + schuelerKlasse + "; " + schuelerBemerkung + "\n";
+                                    SwingUtilities.invokeLater(() -> importoutput.setText(importoutput.getText() + zeile));
 
                                     bemliste.add(bem);
                                 }
@@ -443,11 +448,13 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
             }
 
             // Prüfe, ob das Einlesen der Datei erfolgreich war und daher das speichern der Bemerkungsdaten erlaubt ist.
-            if (bemliste.size() > 0 && charset.getSelectedIndex() > 0) {
-                save.setEnabled(true);
-            } else {
-                save.setEnabled(false);
-            }
+            SwingUtilities.invokeLater(() -> {
+                if (bemliste.size() > 0 && charset.getSelectedIndex() > 0) {
+                    save.setEnabled(true);
+                } else {
+                    save.setEnabled(false);
+                }
+            });
         }
     };
 
