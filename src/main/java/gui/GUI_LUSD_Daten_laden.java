@@ -246,8 +246,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
             }
         });
 
-        fc.showOpenDialog(null);
-        if (fc.getSelectedFile() != null) {
+        if (fc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION && fc.getSelectedFile() != null) {
             // Both lists are replaced before reading, so a new import never mixes with classes or
             // students from the previous one. Save stays disabled until the import has ended.
             alleKlassen = new ArrayList<>();

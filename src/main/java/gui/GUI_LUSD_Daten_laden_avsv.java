@@ -231,9 +231,7 @@ public class GUI_LUSD_Daten_laden_avsv extends JFrame {
             }
         });
 
-        fc.showOpenDialog(null);
-
-        if (fc.getSelectedFile() != null) {
+        if (fc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION && fc.getSelectedFile() != null) {
             importoutput.setText("");
             // Save stays disabled until the import has ended.
             save.setEnabled(false);

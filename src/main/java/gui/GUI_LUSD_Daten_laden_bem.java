@@ -220,10 +220,8 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
             }
         });
 
-        fc.showOpenDialog(null);
-
         // Import-Datei einlesen und verarbeiten
-        if (fc.getSelectedFile() != null) {
+        if (fc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION && fc.getSelectedFile() != null) {
             importoutput.setText("");
             // Save stays disabled until the import has ended.
             save.setEnabled(false);
