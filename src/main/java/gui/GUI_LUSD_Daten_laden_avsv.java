@@ -364,9 +364,10 @@ Runnable runVerarbeitung1 = new Runnable() {
               error = true;
           }
           
-          // All five columns are required. If any one is missing, a single error dialog is shown
-          // and no data row is read.
+          // All five columns are required. If any one is missing, a single error dialog is shown,
+          // no data row is read and the pupils of an earlier file are dropped.
           if (error) {
+              avsvListe.clear();
               GUI_ErrorDialog ed = new GUI_ErrorDialog(getThis(), true, "Die Datei konnte nicht eingelesen werden. Sie entspricht nicht den Voraussetzungen. Bitte prüfen Sie die Datei.", "Fehler");
               ed.setVisible(true);
           } else {

@@ -254,7 +254,7 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
 
     private void charsetActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_charsetActionPerformed
         // Index 0 is the placeholder entry, so choosing it always disables saving.
-        if (alleKlassen.size() > 0 && charset.getSelectedIndex() > 0) {
+        if (bemliste.size() > 0 && charset.getSelectedIndex() > 0) {
             save.setEnabled(true);
         } else {
             save.setEnabled(false);
@@ -343,9 +343,10 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
                 error = true;
             }
 
-            // When a column is missing, no row is parsed and bemliste keeps its earlier contents.
-            // Whether saving stays enabled is decided below.
+            // When a column is missing, no row is parsed and the remarks of an earlier file are
+            // dropped, so saving is disabled below.
             if (error) {
+                bemliste.clear();
                 //eigenen Dialog mit Fehlerinformation öffnen.
                 ed.setVisible(true);
             } else {
