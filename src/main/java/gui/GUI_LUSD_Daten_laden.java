@@ -347,8 +347,8 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
             // not matter. Every lookup runs even after one has failed. Any missing column sets
             // error, and then no row is imported.
             boolean error = false;
-            // trenne erste Zeile am Feldtrenner
-            String[] kopfzeile = Hilfsfunktionen.trenneString(daten.get(0).toString(), feldtrenner);
+            // trenne erste Zeile am Feldtrenner; an empty file has no columns and is refused
+            String[] kopfzeile = Hilfsfunktionen.trenneString(daten.isEmpty() ? "" : daten.get(0).toString(), feldtrenner);
 
             // Finde Positionen der Spaltennamen (Parameterzuordnung)
             iSchuelername = getIndexFromName("SLR_Name", kopfzeile);
@@ -419,7 +419,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
             // ############################################################
             JProgressBar pb = getPB();
             // Row 0 is the header, so the maximum is the number of data rows. The loop sets values
-            // 1 to size-1, so the bar ends full. The list must hold at least the header row.
+            // 1 to size-1, so the bar ends full.
             pb.setMaximum(daten.size() - 1);
             pb.setValue(0);
 

@@ -341,8 +341,9 @@ Runnable runVerarbeitung1 = new Runnable() {
           boolean error = false;
           
           // Line 0 is always read as the header. Every later line is data. Column positions are
-          // taken from the header by name, so the column order in the file does not matter.
-          String kopfzeile[] = Hilfsfunktionen.trenneString(daten.get(0), feldtrenner);
+          // taken from the header by name, so the column order in the file does not matter. An
+          // empty file has no columns and is refused.
+          String kopfzeile[] = Hilfsfunktionen.trenneString(daten.isEmpty() ? "" : daten.get(0), feldtrenner);
           iKlassenname= getIndexFromName(fKlassenname, kopfzeile);
           if (iKlassenname == -1) {
               error = true;

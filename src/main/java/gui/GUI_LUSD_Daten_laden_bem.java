@@ -310,8 +310,9 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
             GUI_ErrorDialog ed = new GUI_ErrorDialog(getThis(), true, "Die Datei konnte nicht eingelesen werden. Sie entspricht nicht den Voraussetzungen. Bitte prüfen Sie die Datei.", "Fehler");
             boolean error = false;
 
-            // Kopfzeile der Importdatei parsen und Informationen zuweisen
-            String[] kopfzeile = Hilfsfunktionen.trenneString(daten.get(0).toString(), feldtrenner);
+            // Kopfzeile der Importdatei parsen und Informationen zuweisen; an empty file has no
+            // columns and is refused.
+            String[] kopfzeile = Hilfsfunktionen.trenneString(daten.isEmpty() ? "" : daten.get(0).toString(), feldtrenner);
 
             // erhalte Index der jeweiligen Spalte mit dem Attribut
             iSchuelername = getIndexFromName("Schülername", kopfzeile);
