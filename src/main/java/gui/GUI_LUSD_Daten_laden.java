@@ -544,10 +544,10 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                                 }
                             } else {
                                 String klassenbez = "";
-                                if (!schuelerKlasseKurs.equals("")) {
+                                if (!schuelerKlasseKurs.equals("") && !schuelerKurs.equals("")) {
                                     // The last character of Kurs is taken as the class letter,
-                                    // e.g. "05A" gives "A". This happens only when Klasse_Kurs is
-                                    // not empty.
+                                    // e.g. "05A" gives "A". This happens only when Klasse_Kurs and
+                                    // Kurs are not empty.
                                     klassenBuchstabe = schuelerKurs.substring(schuelerKurs.length() - 1, schuelerKurs.length());
                                     klassenbez = getKlassenbezeichnungFromBuchstabe(klassenBuchstabe);
                                 }

@@ -152,9 +152,10 @@ class ProgrammTest {
         GUI_LUSD_Daten_laden fenster = new GUI_LUSD_Daten_laden(starter, db);
         javax.swing.JButton speichern = feld(fenster, "save");
         imEdt(() -> fenster.setVisible(true));
-        // A class named by its level alone ("5") before one found by its letter; a blank hour cell.
+        // A class named by its level alone ("5") before one found by its letter; a blank hour cell;
+        // a row without Kurs.
         waehleDatei(fenster, "notenliste_stufe.csv");
-        warte(() -> ((javax.swing.JEditorPane) feld(fenster, "importoutput")).getText().contains("Gross, Jan (05B)")
+        warte(() -> ((javax.swing.JEditorPane) feld(fenster, "importoutput")).getText().contains("Gross, Jan (05B)\nHahn, Kim (")
                 && speichern.isEnabled());
         // A file without the column "Note" is refused as a whole.
         waehleDatei(fenster, "ohne_note.csv");
