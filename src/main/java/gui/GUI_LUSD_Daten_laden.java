@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
 /**
@@ -245,12 +246,12 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
             }
         });
 
-        fc.showOpenDialog(null);
-        if (fc.getSelectedFile() != null) {
+        if (fc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION && fc.getSelectedFile() != null) {
             // Both lists are replaced before reading, so a new import never mixes with classes or
-            // students from the previous one.
+            // students from the previous one. Save stays disabled until the import has ended.
             alleKlassen = new ArrayList<>();
             alleSchueler = new ArrayList<>();
+            save.setEnabled(false);
             importoutput.setText("");
             importPfad = fc.getSelectedFile().getAbsolutePath();
             // The selected combo entry is passed as the charset name used to decode the file.
@@ -266,8 +267,10 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
 
     private void saveActionPerformed(ActionEvent evt) {//GEN-FIRST:event_saveActionPerformed
         // leereDB runs here, on the calling thread, before the save thread starts. It is reached
-        // only when save is enabled and classes were loaded.
+        // only when save is enabled and classes were loaded; save is disabled first, so a second
+        // click starts no second save.
         if (save.isEnabled() && alleKlassen.size() > 0) {
+            save.setEnabled(false);
             db.leereDB();
             saveDatenLUSD();
         } else {
@@ -344,8 +347,8 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
             // not matter. Every lookup runs even after one has failed. Any missing column sets
             // error, and then no row is imported.
             boolean error = false;
-            // trenne erste Zeile am Feldtrenner
-            String[] kopfzeile = Hilfsfunktionen.trenneString(daten.get(0).toString(), feldtrenner);
+            // trenne erste Zeile am Feldtrenner; an empty file has no columns and is refused
+            String[] kopfzeile = Hilfsfunktionen.trenneString(daten.isEmpty() ? "" : daten.get(0).toString(), feldtrenner);
 
             // Finde Positionen der Spaltennamen (Parameterzuordnung)
             iSchuelername = getIndexFromName("SLR_Name", kopfzeile);
@@ -416,7 +419,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
             // ############################################################
             JProgressBar pb = getPB();
             // Row 0 is the header, so the maximum is the number of data rows. The loop sets values
-            // 1 to size-1, so the bar ends full. The list must hold at least the header row.
+            // 1 to size-1, so the bar ends full.
             pb.setMaximum(daten.size() - 1);
             pb.setValue(0);
 
@@ -466,8 +469,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                             // Bearbeitung des Datensatzes jetzt folgt
                         }
                             // Fülle Strings, die verwertet werden sollen
-                            String schuelerName = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iSchuelername].trim();
-                            Hilfsfunktionen.myDebug("Name: " + schuelerName);
+                            String schuelerName = "";
                             String schuelerKlasse = "";
                             String schuelerKlassenstufe = "";
                             String schuelerKlehrer = "";
@@ -492,6 +494,8 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                                 // the teacher column succeeds. Class, subject, teacher and course
                                 // values are upper-cased, so later equals checks ignore their
                                 // case.
+                                schuelerName = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iSchuelername].trim();
+                                Hilfsfunktionen.myDebug("Name: " + schuelerName);
                                 schuelerKlasse = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iKlassenname].trim().toUpperCase();
                                 schuelerKlassenstufe = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iStufe].trim();
                                 schuelerKlehrer = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iKlassenlehrername].trim();
@@ -540,10 +544,10 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                                 }
                             } else {
                                 String klassenbez = "";
-                                if (!schuelerKlasseKurs.equals("")) {
+                                if (!schuelerKlasseKurs.equals("") && !schuelerKurs.equals("")) {
                                     // The last character of Kurs is taken as the class letter,
-                                    // e.g. "05A" gives "A". This happens only when Klasse_Kurs is
-                                    // not empty.
+                                    // e.g. "05A" gives "A". This happens only when Klasse_Kurs and
+                                    // Kurs are not empty.
                                     klassenBuchstabe = schuelerKurs.substring(schuelerKurs.length() - 1, schuelerKurs.length());
                                     klassenbez = getKlassenbezeichnungFromBuchstabe(klassenBuchstabe);
                                 }
@@ -583,11 +587,9 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                                 // Only total and unexcused hours are summed over a student's rows.
                                 // For example, "4" already stored plus "3" from this row gives
                                 // "7". Day counts and class-hour counts keep the values of the
-                                // student's first row. Both the stored and the new value must
-                                // parse as integers, or parseInt throws NumberFormatException in
-                                // this thread.
-                                alleSchueler.get(index).setFzGesamt("" + (Integer.parseInt(alleSchueler.get(index).getFzGesamt()) + Integer.parseInt(s.getFzGesamt())));
-                                alleSchueler.get(index).setFzUnentschuldigt("" + (Integer.parseInt(alleSchueler.get(index).getFzUnentschuldigt()) + Integer.parseInt(s.getFzUnentschuldigt())));
+                                // student's first row. A blank or non-numeric value counts as 0.
+                                alleSchueler.get(index).setFzGesamt("" + (Hilfsfunktionen.string2int(alleSchueler.get(index).getFzGesamt()) + Hilfsfunktionen.string2int(s.getFzGesamt())));
+                                alleSchueler.get(index).setFzUnentschuldigt("" + (Hilfsfunktionen.string2int(alleSchueler.get(index).getFzUnentschuldigt()) + Hilfsfunktionen.string2int(s.getFzUnentschuldigt())));
                                 // Fach ersetzen, falls schon vorhanden, ODER hinzufügen!
                                 alleSchueler.get(index).addFach(schuelerFach, schuelerFachLehrer, schuelerFachNote);
                             } else { // Schüler NICHT vorhanden, füge Schüler hinzu
@@ -608,44 +610,49 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                 }
 
                 //############################ GUI - Modus ###########################################
-                importoutput.setContentType("text/plain");
-                // Switching to plain text replaces the instruction page with this summary. The
-                // user checks it before saving.
-                Hilfsfunktionen.myDebug("##########################################");
-                Hilfsfunktionen.myDebug("Liste aller Schüler OHNE Klassen:");
-                importoutput.setText(importoutput.getText() + "Liste aller gefundenen Schüler OHNE Klassen:\n");
-                boolean e = false;
-                for (int i = 0; i < alleSchueler.size(); i++) {
-                    if (alleSchueler.get(i).getKlasse() == null) {
-                        Hilfsfunktionen.myDebug(alleSchueler.get(i).getName());
-                        importoutput.setText(importoutput.getText() + alleSchueler.get(i).getName() + "\n");
-                        // A student still without a class gets the class of their class teacher,
-                        // or "keine Klasse" when no class with that teacher is known.
-                        alleSchueler.get(i).setKlasse(getKlassenbezeichnungFromKL(alleSchueler.get(i).getKlassenlehrer()));
-                        e = true;
+                // The summary and the save button are changed on the event thread, in this order.
+                SwingUtilities.invokeLater(() -> {
+                    importoutput.setContentType("text/plain");
+                    // Switching to plain text replaces the instruction page with this summary. The
+                    // user checks it before saving.
+                    Hilfsfunktionen.myDebug("##########################################");
+                    Hilfsfunktionen.myDebug("Liste aller Schüler OHNE Klassen:");
+                    importoutput.setText(importoutput.getText() + "Liste aller gefundenen Schüler OHNE Klassen:\n");
+                    boolean e = false;
+                    for (int i = 0; i < alleSchueler.size(); i++) {
+                        if (alleSchueler.get(i).getKlasse() == null) {
+                            Hilfsfunktionen.myDebug(alleSchueler.get(i).getName());
+                            importoutput.setText(importoutput.getText() + alleSchueler.get(i).getName() + "\n");
+                            // A student still without a class gets the class of their class teacher,
+                            // or "keine Klasse" when no class with that teacher is known.
+                            alleSchueler.get(i).setKlasse(getKlassenbezeichnungFromKL(alleSchueler.get(i).getKlassenlehrer()));
+                            e = true;
+                        }
                     }
-                }
-                if (!e) {
-                    importoutput.setText(importoutput.getText() + "Alle Schüler sind einer Klasse zugeordnet.\n");
-                }
-                importoutput.setText(importoutput.getText() + "##########################################\n");
-                importoutput.setText(importoutput.getText() + "Liste aller gefundenen Klassen:\n");
-                for (int i = 0; i < alleKlassen.size(); i++) {
-                    importoutput.setText(importoutput.getText() + alleKlassen.get(i).getKlName() + " (" + alleKlassen.get(i).getKlLehrername() + ")\n");
-                }
-                importoutput.setText(importoutput.getText() + "##########################################\n");
-                importoutput.setText(importoutput.getText() + "Liste aller gefundenen Schüler/innen:\n");
-                for (int i = 0; i < alleSchueler.size(); i++) {
-                    importoutput.setText(importoutput.getText() + alleSchueler.get(i).getName() + " (" + alleSchueler.get(i).getKlasse() + ")\n");
-                }
+                    if (!e) {
+                        importoutput.setText(importoutput.getText() + "Alle Schüler sind einer Klasse zugeordnet.\n");
+                    }
+                    importoutput.setText(importoutput.getText() + "##########################################\n");
+                    importoutput.setText(importoutput.getText() + "Liste aller gefundenen Klassen:\n");
+                    for (int i = 0; i < alleKlassen.size(); i++) {
+                        importoutput.setText(importoutput.getText() + alleKlassen.get(i).getKlName() + " (" + alleKlassen.get(i).getKlLehrername() + ")\n");
+                    }
+                    importoutput.setText(importoutput.getText() + "##########################################\n");
+                    importoutput.setText(importoutput.getText() + "Liste aller gefundenen Schüler/innen:\n");
+                    for (int i = 0; i < alleSchueler.size(); i++) {
+                        importoutput.setText(importoutput.getText() + alleSchueler.get(i).getName() + " (" + alleSchueler.get(i).getKlasse() + ")\n");
+                    }
+                });
             }
             // Save is enabled only when at least one class was found and a charset other than the
             // placeholder at index 0 is selected.
-            if (alleKlassen.size() > 0 && charset.getSelectedIndex() > 0) {
-                save.setEnabled(true);
-            } else {
-                save.setEnabled(false);
-            }
+            SwingUtilities.invokeLater(() -> {
+                if (alleKlassen.size() > 0 && charset.getSelectedIndex() > 0) {
+                    save.setEnabled(true);
+                } else {
+                    save.setEnabled(false);
+                }
+            });
         }
     };
 
@@ -758,10 +765,10 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
         for (int i = 0; i < alleKlassen.size(); i++) {
             if (alleKlassen.get(i).getKlName() != null) {
                 // The first two characters of the class name are dropped before searching, e.g.
-                // "05AB" leaves "AB". Class names must therefore have at least two characters. The
+                // "05AB" leaves "AB"; a shorter name such as "5" leaves nothing to search. The
                 // letter is used as a regular expression, and the first class in list order that
                 // contains it wins.
-                temp = alleKlassen.get(i).getKlName().substring(2);
+                temp = alleKlassen.get(i).getKlName().substring(Math.min(2, alleKlassen.get(i).getKlName().length()));
                 if (alleKlassen.get(i).getKlName() != null && temp.matches(".*" + klassenBuchstabe + ".*")) {
                     Hilfsfunktionen.myDebug("Klassenbezeichnung gefunden: " + alleKlassen.get(i).getKlName());
                     return alleKlassen.get(i).getKlName();

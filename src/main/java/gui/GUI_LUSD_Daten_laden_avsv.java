@@ -26,6 +26,7 @@ import javax.swing.JLabel;
 import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 public class GUI_LUSD_Daten_laden_avsv extends JFrame {
@@ -230,10 +231,10 @@ public class GUI_LUSD_Daten_laden_avsv extends JFrame {
             }
         });
 
-        fc.showOpenDialog(null);
-
-        if (fc.getSelectedFile() != null) {
+        if (fc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION && fc.getSelectedFile() != null) {
             importoutput.setText("");
+            // Save stays disabled until the import has ended.
+            save.setEnabled(false);
             // The charset selected at this moment is used to decode the file. Picking another
             // charset afterwards only takes effect after the file is loaded again.
             daten = Hilfsfunktionen.leseDatei(fc.getSelectedFile().getAbsolutePath(), charset.getSelectedItem().toString());
@@ -253,8 +254,10 @@ public class GUI_LUSD_Daten_laden_avsv extends JFrame {
 
     private void saveActionPerformed(ActionEvent evt) {
         // Also guards against an empty list, because saving would otherwise replace nothing with
-        // nothing and close the window.
+        // nothing and close the window. Save is disabled first, so a second click starts no
+        // second save.
         if (save.isEnabled() && !avsvListe.isEmpty()) {
+            save.setEnabled(false);
             saveDatenLUSD_AVSV();
         } else {
             importoutput.setText("Sie müssen einen Zeichensatz sowie eine Importdatei wählen!");
@@ -338,8 +341,9 @@ Runnable runVerarbeitung1 = new Runnable() {
           boolean error = false;
           
           // Line 0 is always read as the header. Every later line is data. Column positions are
-          // taken from the header by name, so the column order in the file does not matter.
-          String kopfzeile[] = Hilfsfunktionen.trenneString(daten.get(0), feldtrenner);
+          // taken from the header by name, so the column order in the file does not matter. An
+          // empty file has no columns and is refused.
+          String kopfzeile[] = Hilfsfunktionen.trenneString(daten.isEmpty() ? "" : daten.get(0), feldtrenner);
           iKlassenname= getIndexFromName(fKlassenname, kopfzeile);
           if (iKlassenname == -1) {
               error = true;
@@ -361,9 +365,10 @@ Runnable runVerarbeitung1 = new Runnable() {
               error = true;
           }
           
-          // All five columns are required. If any one is missing, a single error dialog is shown
-          // and no data row is read.
+          // All five columns are required. If any one is missing, a single error dialog is shown,
+          // no data row is read and the pupils of an earlier file are dropped.
           if (error) {
+              avsvListe.clear();
               GUI_ErrorDialog ed = new GUI_ErrorDialog(getThis(), true, "Die Datei konnte nicht eingelesen werden. Sie entspricht nicht den Voraussetzungen. Bitte prüfen Sie die Datei.", "Fehler");
               ed.setVisible(true);
           } else {
@@ -373,9 +378,12 @@ Runnable runVerarbeitung1 = new Runnable() {
 
               // Liste leeren
               avsvListe.clear();
-              // Ausgabefeld anpassen
-              importoutput.setContentType("text/plain");
-              importoutput.setText("");
+              // Ausgabefeld anpassen; the output and the save button are changed on the event
+              // thread, in this order.
+              SwingUtilities.invokeLater(() -> {
+                  importoutput.setContentType("text/plain");
+                  importoutput.setText("");
+              });
               JProgressBar pb=getPB();
               // The maximum equals the number of data lines. Lines that are consumed by a join are
               // never passed to setValue, so the bar jumps over them.
@@ -407,22 +415,24 @@ Runnable runVerarbeitung1 = new Runnable() {
                           String concatRow = daten.get(i);
                           // A record may be split over several physical lines. String.split drops
                           // trailing empty fields, so "a;b;c;;;" counts as 3 fields, not 6. Any
-                          // line with fewer than 20 such fields starts a join of the following
-                          // lines.
-                          if (concatRow.split(feldtrenner).length < 20) {
+                          // line but the last with fewer than 20 such fields starts a join of the
+                          // following lines.
+                          if (concatRow.split(feldtrenner).length < 20 && i < daten.size() - 1) {
                               Hilfsfunktionen.myDebug("TEST evtl. kaputte Zeile...");
                               int row = i+1;
                               // Appends the next lines one by one until it reaches a line ending
-                              // in 20 semicolons. That terminating line is appended too, and so is
-                              // the line after it.
+                              // in 20 semicolons or the end of the file. That terminating line is
+                              // left out, and the line after it, if any, is appended.
                               do {
                                   Hilfsfunktionen.myDebug("TEST i="+row);
                                   daten.set(row, daten.get(row).replaceAll("\"", ""));
                                   concatRow += daten.get(row);                                  
                                   row++;
-                              } while (!daten.get(row).endsWith(";;;;;;;;;;;;;;;;;;;;"));
+                              } while (row < daten.size() && !daten.get(row).endsWith(";;;;;;;;;;;;;;;;;;;;"));
                               // die Zeile (row+1) wird noch angehängt
-                              concatRow += daten.get(row+1);
+                              if (row + 1 < daten.size()) {
+                                  concatRow += daten.get(row+1);
+                              }
                               // i auf die letzte zusammengesetzte Zeile setzen
                               i = row+1;
                               // alle Whitespace-Zeichen entfernen
@@ -431,16 +441,26 @@ Runnable runVerarbeitung1 = new Runnable() {
                               Hilfsfunktionen.myDebug("TEST neues i="+i);
                           }
                           // Der Datensatz ist vollständig...jetzt wird das Array mit den Elementen (Schülerdaten) erzeugt
-                          String schuelerVorname = Hilfsfunktionen.trenneString(concatRow, feldtrenner)[iSchuelervorname].trim();
-                          String schuelerNachname = Hilfsfunktionen.trenneString(concatRow, feldtrenner)[iSchuelernachname].trim();
-                          String schuelerAV = Hilfsfunktionen.trenneString(concatRow, feldtrenner)[iSchuelerAV].trim();
-                          String schuelerSV = Hilfsfunktionen.trenneString(concatRow, feldtrenner)[iSchuelerSV].trim();
+                          // The limit -1 keeps the empty fields at the end of the line. A line too
+                          // short for a column leaves that value and the ones read after it empty.
+                          String schuelerVorname = "";
+                          String schuelerNachname = "";
+                          String schuelerAV = "";
+                          String schuelerSV = "";
+                          String schuelerKlasse = "";
+                          try {
+                              schuelerVorname = concatRow.split(feldtrenner, -1)[iSchuelervorname].trim();
+                              schuelerNachname = concatRow.split(feldtrenner, -1)[iSchuelernachname].trim();
+                              schuelerAV = concatRow.split(feldtrenner, -1)[iSchuelerAV].trim();
+                              schuelerSV = concatRow.split(feldtrenner, -1)[iSchuelerSV].trim();
+                              // Class names are uppercased, so "10a" and "10A" end up identical.
+                              schuelerKlasse = concatRow.split(feldtrenner, -1)[iKlassenname].trim().toUpperCase();
+                          } catch (ArrayIndexOutOfBoundsException e) {
+                              Hilfsfunktionen.myDebug("### FEHLER bei Datensatz " + i + ": " + concatRow);
+                          }
                           // Wenn Noten fehlen -> entsprechende Felder mindestens mit - besetzen...
                           schuelerAV = (schuelerAV.isEmpty())? "-" : schuelerAV;
                           schuelerSV = (schuelerSV.isEmpty())? "-" : schuelerSV;
-                          
-                          // Class names are uppercased, so "10a" and "10A" end up identical.
-                          String schuelerKlasse = Hilfsfunktionen.trenneString(concatRow, feldtrenner)[iKlassenname].trim().toUpperCase();
 
                           Hilfsfunktionen.myDebug("INFO verarbeite Name: " + schuelerNachname + ", " + schuelerVorname + " Klasse: " + schuelerKlasse + " AV: " + schuelerAV + " SV: " + schuelerSV);
                           // Rows without a last name are neither listed nor saved, and they do not
@@ -448,7 +468,8 @@ Runnable runVerarbeitung1 = new Runnable() {
                           if (schuelerNachname.trim().isEmpty()) {
                               Hilfsfunktionen.myDebug("### Überspringe Zeile, da leeres Feld! ###");
                           } else {
-                              importoutput.setText(importoutput.getText() + schuelerNachname + ", " + schuelerVorname + " (" + schuelerKlasse + ", AV: " + schuelerAV + ", SV: " + schuelerSV + ")\n");
+                              String zeile = schuelerNachname + ", " + schuelerVorname + " (" + schuelerKlasse + ", AV: " + schuelerAV + ", SV: " + schuelerSV + ")\n";
+                              SwingUtilities.invokeLater(() -> importoutput.setText(importoutput.getText() + zeile));
                               // Entry format is Nachname###Vorname###Klasse###AV###SV. For
                               // example, a pupil in 10A with AV 2 and no SV grade gives
                               // "...###...###10A###2###-".
@@ -461,14 +482,16 @@ Runnable runVerarbeitung1 = new Runnable() {
               }
           }
           //Ende der GUI-Verarbeitung
-          if (!avsvListe.isEmpty() && charset.getSelectedIndex() > 0) {
+          SwingUtilities.invokeLater(() -> {
+              if (!avsvListe.isEmpty() && charset.getSelectedIndex() > 0) {
 
-              importoutput.setText(importoutput.getText() + "---------------------------------------------------------------------\n" + "Daten von " + avsvListe.size() + " Schülerinnen und Schüler importiert");
+                  importoutput.setText(importoutput.getText() + "---------------------------------------------------------------------\n" + "Daten von " + avsvListe.size() + " Schülerinnen und Schüler importiert");
               
-              save.setEnabled(true);
-          } else {
-              save.setEnabled(false);
-          }
+                  save.setEnabled(true);
+              } else {
+                  save.setEnabled(false);
+              }
+          });
       }
 };
     

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
 public class GUI_LUSD_Daten_laden_bem extends JFrame {
@@ -219,11 +220,11 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
             }
         });
 
-        fc.showOpenDialog(null);
-
         // Import-Datei einlesen und verarbeiten
-        if (fc.getSelectedFile() != null) {
+        if (fc.showOpenDialog(null) == JFileChooser.APPROVE_OPTION && fc.getSelectedFile() != null) {
             importoutput.setText("");
+            // Save stays disabled until the import has ended.
+            save.setEnabled(false);
             // The file is read using the charset currently selected, so changing the charset only
             // takes effect after the file is chosen again.
             daten = Hilfsfunktionen.leseDatei(fc.getSelectedFile().getAbsolutePath(), charset.getSelectedItem().toString());
@@ -241,7 +242,9 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
     private void saveActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_saveActionPerformed
         // Existing remarks of this type are removed before the new list is written, so an import
         // replaces them rather than adding to them. The write itself runs on a separate thread.
+        // Save is disabled first, so a second click starts no second save.
         if (save.isEnabled() && bemliste.size() > 0) {
+            save.setEnabled(false);
             db.removeBemerkungenByType(1);
             saveDatenLUSD_Bemerkungen(bemliste);
         } else {
@@ -251,7 +254,7 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
 
     private void charsetActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_charsetActionPerformed
         // Index 0 is the placeholder entry, so choosing it always disables saving.
-        if (alleKlassen.size() > 0 && charset.getSelectedIndex() > 0) {
+        if (bemliste.size() > 0 && charset.getSelectedIndex() > 0) {
             save.setEnabled(true);
         } else {
             save.setEnabled(false);
@@ -307,8 +310,9 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
             GUI_ErrorDialog ed = new GUI_ErrorDialog(getThis(), true, "Die Datei konnte nicht eingelesen werden. Sie entspricht nicht den Voraussetzungen. Bitte prüfen Sie die Datei.", "Fehler");
             boolean error = false;
 
-            // Kopfzeile der Importdatei parsen und Informationen zuweisen
-            String[] kopfzeile = Hilfsfunktionen.trenneString(daten.get(0).toString(), feldtrenner);
+            // Kopfzeile der Importdatei parsen und Informationen zuweisen; an empty file has no
+            // columns and is refused.
+            String[] kopfzeile = Hilfsfunktionen.trenneString(daten.isEmpty() ? "" : daten.get(0).toString(), feldtrenner);
 
             // erhalte Index der jeweiligen Spalte mit dem Attribut
             iSchuelername = getIndexFromName("Schülername", kopfzeile);
@@ -340,9 +344,10 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
                 error = true;
             }
 
-            // When a column is missing, no row is parsed and bemliste keeps its earlier contents.
-            // Whether saving stays enabled is decided below.
+            // When a column is missing, no row is parsed and the remarks of an earlier file are
+            // dropped, so saving is disabled below.
             if (error) {
+                bemliste.clear();
                 //eigenen Dialog mit Fehlerinformation öffnen.
                 ed.setVisible(true);
             } else {
@@ -357,8 +362,11 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
 
                 boolean fehler = false;
 
-                importoutput.setContentType("text/plain");
-                importoutput.setText("");
+                // The output and the save button are changed on the event thread, in this order.
+                SwingUtilities.invokeLater(() -> {
+                    importoutput.setContentType("text/plain");
+                    importoutput.setText("");
+                });
                 // Verarbeitung der Importdatei zeilenweise
                 JProgressBar pb = getPB();
                 // The header row is excluded from the count. A file with 101 lines gives a maximum
@@ -391,18 +399,14 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
                                 fehler = true;
                             }
                             if (!daten.get(i).toString().isEmpty()) {
-                                // The name lookup sits outside the try below. A row with too few
-                                // fields for the name column throws an
-                                // ArrayIndexOutOfBoundsException here, which ends the worker
-                                // thread.
-                                String schuelerName = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iSchuelername].trim();
-
-                                Hilfsfunktionen.myDebug("verarbeite Name: " + schuelerName);
-
+                                String schuelerName = "";
                                 String schuelerKlasse = "";
                                 String schuelerBemerkung = "";
 
                                 try {
+                                    // A row with too few fields leaves the missing values empty.
+                                    schuelerName = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iSchuelername].trim();
+                                    Hilfsfunktionen.myDebug("verarbeite Name: " + schuelerName);
                                     // Class names are uppercased, so "10a" and "10A" end up as the
                                     // same class.
                                     schuelerKlasse = Hilfsfunktionen.trenneString(daten.get(i).toString(), feldtrenner)[iKlassenname].trim().toUpperCase();
@@ -424,7 +428,8 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
                                     // The output keeps growing by reading back the current text,
                                     // which is why the content type is switched to plain text
                                     // above.
-                                    importoutput.setText(importoutput.getText() + schuelerName + "; " + schuelerKlasse + "; " + schuelerBemerkung + "\n");
+                                    String zeile = schuelerName + "; " + schuelerKlasse + "; " + schuelerBemerkung + "\n";
+                                    SwingUtilities.invokeLater(() -> importoutput.setText(importoutput.getText() + zeile));
 
                                     bemliste.add(bem);
                                 }
@@ -443,11 +448,13 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
             }
 
             // Prüfe, ob das Einlesen der Datei erfolgreich war und daher das speichern der Bemerkungsdaten erlaubt ist.
-            if (bemliste.size() > 0 && charset.getSelectedIndex() > 0) {
-                save.setEnabled(true);
-            } else {
-                save.setEnabled(false);
-            }
+            SwingUtilities.invokeLater(() -> {
+                if (bemliste.size() > 0 && charset.getSelectedIndex() > 0) {
+                    save.setEnabled(true);
+                } else {
+                    save.setEnabled(false);
+                }
+            });
         }
     };
 

@@ -150,11 +150,17 @@ class ProgrammTest {
     @Order(2)
     void notenlisteImportieren() {
         GUI_LUSD_Daten_laden fenster = new GUI_LUSD_Daten_laden(starter, db);
-        // A file without the column "Note" is refused as a whole.
+        javax.swing.JButton speichern = feld(fenster, "save");
         imEdt(() -> fenster.setVisible(true));
+        // A class named by its level alone ("5") before one found by its letter; a blank hour cell;
+        // a row without Kurs.
+        waehleDatei(fenster, "notenliste_stufe.csv");
+        warte(() -> ((javax.swing.JEditorPane) feld(fenster, "importoutput")).getText().contains("Gross, Jan (05B)\nHahn, Kim (")
+                && speichern.isEnabled());
+        // A file without the column "Note" is refused as a whole.
         waehleDatei(fenster, "ohne_note.csv");
         antworte("Die Datei konnte nicht eingelesen werden", "OK");
-        assertFalse(((javax.swing.JButton) feld(fenster, "save")).isEnabled());
+        assertFalse(speichern.isEnabled());
 
         importiere(fenster, "notenliste.csv", "Liste aller gefundenen Schüler/innen:");
         assertEquals(List.of("05A", "06B", "Q1"), db.getAlleKlassen());
@@ -173,6 +179,7 @@ class ProgrammTest {
     @Test
     @Order(3)
     void bemerkungslisteImportieren() {
+        // The last row holds nothing but its number and is passed over.
         importiere(new GUI_LUSD_Daten_laden_bem(starter, db), "bemerkungen.csv", "Cem, Ali");
         assertEquals(List.of("Berg, Anna arbeitet gut mit."),
                 db.getAlleBemerkungenVonSchueler(db.getSIDFromNameKlasse("Berg, Anna", "05A"), 1));
@@ -185,11 +192,14 @@ class ProgrammTest {
     @Test
     @Order(4)
     void avSvImportieren() {
+        // The last line's fields from Note_SV on are empty; it is read as it is.
         importiere(new GUI_LUSD_Daten_laden_avsv(starter, db), "avsv.csv", "3 Schülerinnen und Schüler");
         var tom = db.getSchuelerDetails(db.getSIDFromNameKlasse("Adler, Tom", "05A"));
         assertEquals("C", tom.getAv());
         assertEquals("-", tom.getSv());
-        assertEquals("B", db.getSchuelerDetails(db.getSIDFromNameKlasse("Döring, Eva", "Q1")).getSv());
+        var eva = db.getSchuelerDetails(db.getSIDFromNameKlasse("Döring, Eva", "Q1"));
+        assertEquals("A", eva.getAv());
+        assertEquals("-", eva.getSv());
     }
 
     @Test
