@@ -324,6 +324,8 @@ class ProgrammTest {
     void konfigurationMitAutomatischenBemerkungen() throws Exception {
         menue("datenKonfiguration");
         Window k = warteAufFenster(w -> w instanceof GUI_Konfiguration);
+        // The dialog fills its fields when it is shown; the changes come after that.
+        warte(() -> !((JTextField) feld(k, "sBemKurz1")).getText().isEmpty());
         imEdt(() -> {
             ((javax.swing.JRadioButton) feld(k, "configBemEin")).doClick();
             ((javax.swing.JCheckBox) feld(k, "configBemMangelhaft")).setSelected(true);
