@@ -942,12 +942,12 @@ public final class Drucken2 {
 
         /**
          * temp[0] is the row type and cells start at index 1, so the row needs at least one field
-         * per column width. Each cell is filled, outlined, and gets its text 2 points in from the
-         * left edge, shortened to the width minus 2.
+         * per column width; empty fields at the end count too. Each cell is filled, outlined, and
+         * gets its text 2 points in from the left edge, shortened to the width minus 2.
          */
         private void makeTableRow(Graphics2D g, String zeile, int x, int y) {
             x += 1;
-            String[] temp = zeile.split("###");
+            String[] temp = zeile.split("###", -1);
             Hilfsfunktionen.myDebug("DRUCKEN: ### ERSTELLE TABELLENZEILE: " + zeile + ", Länge von temp=" + temp.length);
             Hilfsfunktionen.myDebug("Anzahl an Spalten: " + spaltenbreitenPixel.length);
 

@@ -386,9 +386,10 @@ public class GUI_Drucken_UebersichtNoten extends javax.swing.JDialog {
 
                             for (int f = 0; f < alleFaecherVonKlasse.size(); f++) {
                                 // The key is split at "-", so index 0 is the subject and index 1
-                                // the teacher, provided neither part contains a hyphen itself.
+                                // the teacher (empty when the subject has none), provided neither
+                                // part contains a hyphen itself.
                                 tableHeadFach += alleFaecherVonKlasse.get(f).split("-")[0] + "###";
-                                tableHeadLehrer += alleFaecherVonKlasse.get(f).split("-")[1] + "###";
+                                tableHeadLehrer += alleFaecherVonKlasse.get(f).split("-", -1)[1] + "###";
                             }
 
                             // Removes the trailing "###" separator, three characters, so the line
@@ -502,13 +503,13 @@ public class GUI_Drucken_UebersichtNoten extends javax.swing.JDialog {
                             /* erste Tabelle: die ersten Faecher */
                             for (int f = 0; f < 25 - abzugSpalten; f++) {
                                 tableHeadFach += alleFaecherVonKlasse.get(f).split("-")[0] + "###";
-                                tableHeadLehrer += alleFaecherVonKlasse.get(f).split("-")[1] + "###";
+                                tableHeadLehrer += alleFaecherVonKlasse.get(f).split("-", -1)[1] + "###";
                             }
 
                             /* zweite Tabelle: restliche Faecher */
                             for (int f = 25 - abzugSpalten; f < alleFaecherVonKlasse.size(); f++) {
                                 tableHeadFach2 += alleFaecherVonKlasse.get(f).split("-")[0] + "###";
-                                tableHeadLehrer2 += alleFaecherVonKlasse.get(f).split("-")[1] + "###";
+                                tableHeadLehrer2 += alleFaecherVonKlasse.get(f).split("-", -1)[1] + "###";
                             }
 
                             tableHeadFach = tableHeadFach.substring(0, tableHeadFach.length() - 3);
@@ -573,11 +574,12 @@ public class GUI_Drucken_UebersichtNoten extends javax.swing.JDialog {
                                 tableContent = tableContent.substring(0, tableContent.length() - 3);
                                 // The first table's field count marks where the row is cut. Fields
                                 // beyond it are the grades that did not fit and are copied into
-                                // the second table's row behind the name.
+                                // the second table's row behind the name; -1 keeps empty grades at
+                                // the end.
                                 int spaltenInErsterTabelle = tableHeadFach.split("###").length;
 
-                                for (int restSpalte = spaltenInErsterTabelle; restSpalte < tableContent.split("###").length; restSpalte++) {
-                                    tableContent2 += tableContent.split("###")[restSpalte] + "###";
+                                for (int restSpalte = spaltenInErsterTabelle; restSpalte < tableContent.split("###", -1).length; restSpalte++) {
+                                    tableContent2 += tableContent.split("###", -1)[restSpalte] + "###";
                                 }
 
                                 tableContent2 = tableContent2.substring(0, tableContent2.length() - 3);
@@ -585,7 +587,7 @@ public class GUI_Drucken_UebersichtNoten extends javax.swing.JDialog {
                                 // The second-table row is then padded with blanks by the
                                 // difference in field count, so it is not shorter than the
                                 // first-table row.
-                                int restlicheSpaltenContent = tableContent.split("###").length - tableContent2.split("###").length;
+                                int restlicheSpaltenContent = tableContent.split("###", -1).length - tableContent2.split("###", -1).length;
                                 for (int sp = 0; sp < restlicheSpaltenContent; sp++) {
                                     tableContent2 += " ###";
                                 }

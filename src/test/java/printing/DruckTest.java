@@ -39,7 +39,8 @@ class DruckTest {
     static void programmMitBesprochenerKlasse() throws Exception {
         neuesProgrammverzeichnis();
         DB_Anfragen db = new DB_Anfragen();
-        db.saveKlassen(new ArrayList<>(List.of(new Klasse("KR", "05", "05A", "", "", "", null, null))), new JProgressBar());
+        db.saveKlassen(new ArrayList<>(List.of(new Klasse("KR", "05", "05A", "", "", "", null, null),
+                new Klasse("LO", "07", "07A", "", "", "", null, null))), new JProgressBar());
         ArrayList<Schueler> schueler = new ArrayList<>();
         // Enough students for more than one page.
         for (int i = 10; i < 50; i++) {
@@ -48,8 +49,19 @@ class DruckTest {
             s.setFzGesamt("" + i);
             s.addFach("D", "KR", "" + (i % 6 + 1));
             s.addFach("M", "LO", "2");
+            if (i == 10) {
+                // The last column: no teacher, no grade yet.
+                s.addFach("KU", "", "");
+            }
             schueler.add(s);
         }
+        // 07A is not discussed; its student has more subjects than one table of the overview holds.
+        Schueler viele = new Schueler("Viele, Fächer", "LO", "07");
+        viele.setKlasse("07A");
+        for (int f = 1; f <= 20; f++) {
+            viele.addFach("F" + f, "LO", f < 20 ? "1" : "");
+        }
+        schueler.add(viele);
         db.saveSchueler(schueler, new JProgressBar());
         db.saveBemerkungenFromDetails(1, "@VName war krank.", 2);
         db.saveKonferenzdetails("05A", "Frau Kr", "01.02.2027", "KR, LO (e)", "8:05", "9:30");
@@ -95,14 +107,17 @@ class DruckTest {
         return warteAufFenster(typ::isInstance);
     }
 
-    private static void waehleStufe(Window fenster) {
-        imEdt(() -> ((JComboBox<?>) feld(fenster, "jgstCB")).setSelectedItem("05"));
+    private static void waehleStufe(Window fenster, String stufe) {
+        JComboBox<?> jgst = feld(fenster, "jgstCB");
+        // The window fills the list when it is shown.
+        warte(() -> jgst.getItemCount() > 1);
+        imEdt(() -> jgst.setSelectedItem(stufe));
     }
 
     @Test
     void protokolleDrucken() throws Exception {
         Window fenster = oeffne("druckenProtokolle", GUI_Drucken_Protokolle.class);
-        waehleStufe(fenster);
+        waehleStufe(fenster, "05");
         imEdt(() -> ((JCheckBox) feld(fenster, "checkBoxAlleKlassen")).setSelected(true));
         String text = drucke(fenster, "Protokolle drucken", "Protokoll der Notenkonferenz vom 01.02.2027");
         assertTrue(text.contains("Klasse: 05A, Klassenlehrer/in: KR"));
@@ -121,7 +136,7 @@ class DruckTest {
     @Test
     void notenuebersichtDrucken() throws Exception {
         Window fenster = oeffne("druckenUebersicht", GUI_Drucken_UebersichtNoten.class);
-        waehleStufe(fenster);
+        waehleStufe(fenster, "05");
         imEdt(() -> ((javax.swing.JRadioButton[]) feld(fenster, "checkBoxKlassen"))[0].setSelected(true));
         imEdt(() -> ((JCheckBox) feld(fenster, "fehlzeitenDrucken")).setSelected(true));
         String text = drucke(fenster, "Protokolle drucken", "Klasse: 05A");
@@ -129,6 +144,10 @@ class DruckTest {
             assertTrue(text.contains("Name" + i + ", Vorname"), "Name" + i);
         }
         assertTrue(text.contains("KR"));
+        // The subjects that don't fit into the first table go into a second one.
+        waehleStufe(fenster, "07");
+        imEdt(() -> ((javax.swing.JRadioButton[]) feld(fenster, "checkBoxKlassen"))[0].setSelected(true));
+        assertTrue(drucke(fenster, "Protokolle drucken", "Klasse: 07A").contains("F20"));
         imEdt(fenster::dispose);
     }
 
