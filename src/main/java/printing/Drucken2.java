@@ -1185,8 +1185,9 @@ public final class Drucken2 {
         }
 
         private int[] generiereSpaltenbreiteDynamisch(PageFormat pf, String zeile) {
-            // One column per field after the type tag: "def###a###b" gives 2 equal columns.
-            int[] temp = new int[zeile.split("###").length - 1];
+            // One column per field after the type tag: "def###a###b" gives 2 equal columns. A
+            // closing "###" ends the last field, so "def###a######" gives 2 too, the second empty.
+            int[] temp = new int[zeile.split("###", -1).length - (zeile.endsWith("###") ? 2 : 1)];
 
             for (int i = 0; i < temp.length; i++) {
                 temp[i] = 1;

@@ -17,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -130,6 +132,10 @@ class DruckTest {
         }
         assertTrue(text.contains("\f"));
         assertTrue(text.contains("Protokoll (Frau Kr)"));
+        // KU has no grade and no teacher: the rows keep its empty cell, so M's grade stays under M.
+        Matcher m = Pattern.compile("Name10, Vorname \\(.*\n(D\\s+)M\\s+KU\\s*\n(5\\s+)2\\s*\n").matcher(text);
+        assertTrue(m.find(), text);
+        assertTrue(Math.abs(m.group(1).length() - m.group(2).length()) <= 1, m.group());
         imEdt(fenster::dispose);
     }
 
