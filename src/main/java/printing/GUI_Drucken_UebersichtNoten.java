@@ -321,7 +321,7 @@ public class GUI_Drucken_UebersichtNoten extends javax.swing.JDialog {
                 ArrayList<String> druckListe = new ArrayList<>();
                 ArrayList<FachMitNote> faecher = new ArrayList<>();
                 String fehlzeiten = "";
-                String kopfnoten = ""; //TODO Kopfnoten
+                String kopfnoten = "";
 
                 for (int i = 0; i < checkBoxKlassen.length; i++) {
                     istOberstufe = Hilfsfunktionen.istOberstufe(alleKlassen.get(0).getKlStufe());
@@ -416,7 +416,9 @@ public class GUI_Drucken_UebersichtNoten extends javax.swing.JDialog {
                                 }
 
                                 String tableContent = "def###";
-                                tableContent += s.getName() + "###" + fehlzeiten + (kopfnotenDrucken.isSelected() ? kopfnoten : "");
+                                // AV and SV under the two Kopfnoten headings, with the same condition.
+                                kopfnoten = s.getAv() + "###" + s.getSv() + "###";
+                                tableContent += s.getName() + "###" + fehlzeiten + (kopfnotenDrucken.isSelected() && !istOberstufe ? kopfnoten : "");
                                 faecher = s.getFaecher();
                                 boolean fachVorhanden = false;
 
@@ -552,7 +554,8 @@ public class GUI_Drucken_UebersichtNoten extends javax.swing.JDialog {
 
                                 String tableContent = "def###";
                                 String tableContent2 = "def###";
-                                tableContent += s.getName() + "###" + fehlzeiten + (kopfnotenDrucken.isSelected() ? kopfnoten : "");
+                                kopfnoten = s.getAv() + "###" + s.getSv() + "###";
+                                tableContent += s.getName() + "###" + fehlzeiten + (kopfnotenDrucken.isSelected() && !istOberstufe ? kopfnoten : "");
                                 tableContent2 += s.getName() + "###";
 
                                 faecher = s.getFaecher();

@@ -65,6 +65,7 @@ class DruckTest {
         }
         schueler.add(viele);
         db.saveSchueler(schueler, new JProgressBar());
+        db.saveAVSV_LUSD(new ArrayList<>(List.of("Name10###Vorname###05A###A###B")), new JProgressBar());
         db.saveBemerkungenFromDetails(1, "@VName war krank.", 2);
         db.saveKonferenzdetails("05A", "Frau Kr", "01.02.2027", "KR, LO (e)", "8:05", "9:30");
         db.getConn().close();
@@ -145,11 +146,14 @@ class DruckTest {
         waehleStufe(fenster, "05");
         imEdt(() -> ((javax.swing.JRadioButton[]) feld(fenster, "checkBoxKlassen"))[0].setSelected(true));
         imEdt(() -> ((JCheckBox) feld(fenster, "fehlzeitenDrucken")).setSelected(true));
+        imEdt(() -> ((JCheckBox) feld(fenster, "kopfnotenDrucken")).setSelected(true));
         String text = drucke(fenster, "Protokolle drucken", "Klasse: 05A");
         for (int i = 10; i < 50; i++) {
             assertTrue(text.contains("Name" + i + ", Vorname"), "Name" + i);
         }
         assertTrue(text.contains("KR"));
+        // AV and SV fill the two Kopfnoten columns before the grades D and M; KU is blank.
+        assertTrue(text.matches("(?s).*Name10, Vorname[^\n]*\\sA\\s+B\\s+5\\s+2\\s*\n.*"), text);
         // The subjects that don't fit into the first table go into a second one.
         waehleStufe(fenster, "07");
         imEdt(() -> ((javax.swing.JRadioButton[]) feld(fenster, "checkBoxKlassen"))[0].setSelected(true));
