@@ -350,8 +350,9 @@ public class GUI_Drucken_Protokolle extends JDialog {
 			pgFrame.setMeldungstext("Seiten werden generiert. Bitte warten.");
 			int[] headerwidths = new int[]{15, 30, 10, 15, 15, 15};
 			int maxColumns = 1;
-			// ohne gewählte Jahrgangsstufe gibt es noch keine Klassenauswahl
-			if (checkBoxAlleKlassen != null && (checkBoxAlleKlassen.isSelected()
+			// ohne gewählte Jahrgangsstufe gibt es noch keine Klassenauswahl, ohne besprochene
+			// Klasse nichts zu drucken
+			if (checkBoxAlleKlassen != null && checkBoxKlassen.length > 0 && (checkBoxAlleKlassen.isSelected()
 					  || mindestensEineKlasseGewaehlt(checkBoxKlassen))) {
 				// The progress frame is shown only when something will be printed.
 				pgFrame.setVisible(true);

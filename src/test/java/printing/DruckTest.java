@@ -120,6 +120,11 @@ class DruckTest {
     @Test
     void protokolleDrucken() throws Exception {
         Window fenster = oeffne("druckenProtokolle", GUI_Drucken_Protokolle.class);
+        // A Jahrgangsstufe without a discussed class has nothing to print.
+        waehleStufe(fenster, "07");
+        imEdt(() -> ((JCheckBox) feld(fenster, "checkBoxAlleKlassen")).setSelected(true));
+        klicke(fenster, "Protokolle drucken");
+        warte(() -> ((JLabel) feld(fenster, "statusMeldungen")).getText().startsWith("Bitte wählen"));
         waehleStufe(fenster, "05");
         imEdt(() -> ((JCheckBox) feld(fenster, "checkBoxAlleKlassen")).setSelected(true));
         String text = drucke(fenster, "Protokolle drucken", "Protokoll der Notenkonferenz vom 01.02.2027");
