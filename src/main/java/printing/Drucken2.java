@@ -312,7 +312,8 @@ public final class Drucken2 {
                         Hilfsfunktionen.myDebug("mache weiter");
                     }
                 }
-                if (inhalt.size() - 1 <= vonZeile) break;
+                // Only the closing BLOCKENDE left: it gets no page of its own.
+                if (inhalt.size() - 1 == vonZeile && inhalt.get(vonZeile).equalsIgnoreCase("BLOCKENDE")) break;
                 Hilfsfunktionen.myDebug("DRUCKEN-MAIN: 2 Setze neue Startzeile (vonZeile): " + vonZeile);
                 Hilfsfunktionen.myDebug("DRUCKEN-MAIN: 2 Anzahl an Zeilen zum Druck = " + temp.size());
                 Hilfsfunktionen.myDebug("DRUCKEN-MAIN: Inhalt = " + inhalt.size());
@@ -397,6 +398,7 @@ public final class Drucken2 {
 
         int letzterBlockEndeZeilennummer = 0;
         int sumHeightVonLetztemBlock = 0;
+        int ersteZeile = -1;  // die erste Inhaltszeile dieser Seite
         int i = 0;
         // The line that pushes sumHeight past the imageable height is still counted here. The step
         // back after the loop excludes it again.
@@ -511,6 +513,7 @@ public final class Drucken2 {
                     Hilfsfunktionen.myDebug("BLOCK WURDE nicht BEENDET");
                 }
             } else {
+                if (ersteZeile < 0) ersteZeile = aktZeile;
 
                 if (inhalt.get(aktZeile).split("###")[0].equalsIgnoreCase("h1")) {
                     Hilfsfunktionen.myDebug("INFO: 'h1' size=" + sizeInPrint_h1);
@@ -569,8 +572,9 @@ public final class Drucken2 {
         }
 
 
-        // Setze die Zeile auf die Zeile, die noch ganz auf die Seite passte.
-        aktZeile--;
+        // Setze die Zeile auf die Zeile, die noch ganz auf die Seite passte. Only a page that
+        // overflowed steps back; when all lines fit, aktZeile already stands behind the last one.
+        if (sumHeight > pf.getImageableHeight()) aktZeile--;
 
         // Blockelemente und korrekte Zeilennummer
         if (benutztBlockElement) {                                                           // es gibt Blöcke
@@ -605,6 +609,10 @@ public final class Drucken2 {
             }
         } else
             druckenBisZeile = aktZeile;                         // "normaler ungeblockter Text"
+
+        // A first content row taller than the page still goes on this page, so the next page starts
+        // after it.
+        druckenBisZeile = Math.max(druckenBisZeile, ersteZeile + 1);
 
         /*
          * Nice-Log-Infos

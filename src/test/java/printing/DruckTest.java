@@ -75,8 +75,12 @@ class DruckTest {
 
     /** Prints from the print window and returns the text of the PDF that holds the expected text. */
     private static String drucke(Window fenster, String knopf, String erwartet) throws Exception {
+        return drucke(() -> klicke(fenster, knopf), erwartet);
+    }
+
+    private static String drucke(Runnable start, String erwartet) throws Exception {
         long vorher = System.currentTimeMillis();
-        klicke(fenster, knopf);
+        start.run();
         Window dialog = warteAufFenster(w -> w.getClass().getName().equals("sun.print.ServiceDialog"));
         klicke(dialog, "Drucken");
         AtomicReference<String> text = new AtomicReference<>("");
@@ -164,6 +168,17 @@ class DruckTest {
         imEdt(() -> ((javax.swing.JRadioButton[]) feld(fenster, "checkBoxKlassen"))[0].setSelected(true));
         assertTrue(drucke(fenster, "Protokolle drucken", "Klasse: 07A").contains("F20"));
         imEdt(fenster::dispose);
+    }
+
+    /** Drucken2 itself: a row taller than a page gets a page of its own; the rest follows, the last row too. */
+    @Test
+    void seitenaufteilung() throws Exception {
+        ArrayList<String> zeilen = new ArrayList<>(List.of("h1###Kopf", "normal###Anfang " + "Wort ".repeat(1500),
+                "normal###Vorletzte Zeile", "normal###Letzte Zeile"));
+        String text = drucke(() -> new Drucken2(null, "portrait", "Test", true, zeilen, null, false, "normal", "normal",
+                true, true, "san-serif", false, false, false), "Letzte Zeile");
+        assertTrue(text.contains("Anfang") && text.contains("Vorletzte Zeile"));
+        assertEquals(3, text.split("\f").length, text);
     }
 
     @Test
