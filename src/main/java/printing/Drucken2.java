@@ -332,8 +332,8 @@ public final class Drucken2 {
 
             PrintRequestAttributeSet pset = new HashPrintRequestAttributeSet();
             pset.add(MediaSizeName.ISO_A4);                                        // A4 - Papier
-            // printDialog returns false when the user cancels the dialog; only then is abbruch
-            // set.
+            // printDialog returns false when the user cancels the dialog; then, or when the print
+            // fails, abbruch is set.
             if (pjob.printDialog()) {
                 try {
                     pgFrame.setVisible(true);
@@ -341,6 +341,7 @@ public final class Drucken2 {
                 } catch (PrinterException e) {
                     Hilfsfunktionen.myDebug("DRUCKEN-MAIN: Fehler im Druckdialog: " + e.getLocalizedMessage() + "\n\n");
                     Hilfsfunktionen.myDebug("DRUCKEN-MAIN: Drucken abgebrochen...");
+                    abbruch = true;
                 }
             } else {
                 Hilfsfunktionen.myDebug("DRUCKEN-MAIN: Drucken abgebrochen...");
@@ -762,7 +763,7 @@ public final class Drucken2 {
 
                 // Linie unter der Überschrift
                 y += 3;
-                g.drawLine(x, y, (int) pageFormat.getImageableWidth() + 100, y);
+                g.drawLine(x, y, x + (int) pageFormat.getImageableWidth(), y);
                 y += 7;
             }
 
