@@ -312,7 +312,8 @@ public final class Drucken2 {
                         Hilfsfunktionen.myDebug("mache weiter");
                     }
                 }
-                if (inhalt.size() - 1 <= vonZeile) break;
+                // Only the closing BLOCKENDE left: it gets no page of its own.
+                if (inhalt.size() - 1 == vonZeile && inhalt.get(vonZeile).equalsIgnoreCase("BLOCKENDE")) break;
                 Hilfsfunktionen.myDebug("DRUCKEN-MAIN: 2 Setze neue Startzeile (vonZeile): " + vonZeile);
                 Hilfsfunktionen.myDebug("DRUCKEN-MAIN: 2 Anzahl an Zeilen zum Druck = " + temp.size());
                 Hilfsfunktionen.myDebug("DRUCKEN-MAIN: Inhalt = " + inhalt.size());
@@ -331,8 +332,8 @@ public final class Drucken2 {
 
             PrintRequestAttributeSet pset = new HashPrintRequestAttributeSet();
             pset.add(MediaSizeName.ISO_A4);                                        // A4 - Papier
-            // printDialog returns false when the user cancels the dialog; only then is abbruch
-            // set.
+            // printDialog returns false when the user cancels the dialog; then, or when the print
+            // fails, abbruch is set.
             if (pjob.printDialog()) {
                 try {
                     pgFrame.setVisible(true);
@@ -340,6 +341,7 @@ public final class Drucken2 {
                 } catch (PrinterException e) {
                     Hilfsfunktionen.myDebug("DRUCKEN-MAIN: Fehler im Druckdialog: " + e.getLocalizedMessage() + "\n\n");
                     Hilfsfunktionen.myDebug("DRUCKEN-MAIN: Drucken abgebrochen...");
+                    abbruch = true;
                 }
             } else {
                 Hilfsfunktionen.myDebug("DRUCKEN-MAIN: Drucken abgebrochen...");
@@ -397,6 +399,7 @@ public final class Drucken2 {
 
         int letzterBlockEndeZeilennummer = 0;
         int sumHeightVonLetztemBlock = 0;
+        int ersteZeile = -1;  // die erste Inhaltszeile dieser Seite
         int i = 0;
         // The line that pushes sumHeight past the imageable height is still counted here. The step
         // back after the loop excludes it again.
@@ -511,6 +514,7 @@ public final class Drucken2 {
                     Hilfsfunktionen.myDebug("BLOCK WURDE nicht BEENDET");
                 }
             } else {
+                if (ersteZeile < 0) ersteZeile = aktZeile;
 
                 if (inhalt.get(aktZeile).split("###")[0].equalsIgnoreCase("h1")) {
                     Hilfsfunktionen.myDebug("INFO: 'h1' size=" + sizeInPrint_h1);
@@ -569,8 +573,9 @@ public final class Drucken2 {
         }
 
 
-        // Setze die Zeile auf die Zeile, die noch ganz auf die Seite passte.
-        aktZeile--;
+        // Setze die Zeile auf die Zeile, die noch ganz auf die Seite passte. Only a page that
+        // overflowed steps back; when all lines fit, aktZeile already stands behind the last one.
+        if (sumHeight > pf.getImageableHeight()) aktZeile--;
 
         // Blockelemente und korrekte Zeilennummer
         if (benutztBlockElement) {                                                           // es gibt Blöcke
@@ -605,6 +610,10 @@ public final class Drucken2 {
             }
         } else
             druckenBisZeile = aktZeile;                         // "normaler ungeblockter Text"
+
+        // A first content row taller than the page still goes on this page, so the next page starts
+        // after it.
+        druckenBisZeile = Math.max(druckenBisZeile, ersteZeile + 1);
 
         /*
          * Nice-Log-Infos
@@ -754,7 +763,7 @@ public final class Drucken2 {
 
                 // Linie unter der Überschrift
                 y += 3;
-                g.drawLine(x, y, (int) pageFormat.getImageableWidth() + 100, y);
+                g.drawLine(x, y, x + (int) pageFormat.getImageableWidth(), y);
                 y += 7;
             }
 
@@ -942,12 +951,12 @@ public final class Drucken2 {
 
         /**
          * temp[0] is the row type and cells start at index 1, so the row needs at least one field
-         * per column width. Each cell is filled, outlined, and gets its text 2 points in from the
-         * left edge, shortened to the width minus 2.
+         * per column width; empty fields at the end count too. Each cell is filled, outlined, and
+         * gets its text 2 points in from the left edge, shortened to the width minus 2.
          */
         private void makeTableRow(Graphics2D g, String zeile, int x, int y) {
             x += 1;
-            String[] temp = zeile.split("###");
+            String[] temp = zeile.split("###", -1);
             Hilfsfunktionen.myDebug("DRUCKEN: ### ERSTELLE TABELLENZEILE: " + zeile + ", Länge von temp=" + temp.length);
             Hilfsfunktionen.myDebug("Anzahl an Spalten: " + spaltenbreitenPixel.length);
 
@@ -1185,8 +1194,9 @@ public final class Drucken2 {
         }
 
         private int[] generiereSpaltenbreiteDynamisch(PageFormat pf, String zeile) {
-            // One column per field after the type tag: "def###a###b" gives 2 equal columns.
-            int[] temp = new int[zeile.split("###").length - 1];
+            // One column per field after the type tag: "def###a###b" gives 2 equal columns. A
+            // closing "###" ends the last field, so "def###a######" gives 2 too, the second empty.
+            int[] temp = new int[zeile.split("###", -1).length - (zeile.endsWith("###") ? 2 : 1)];
 
             for (int i = 0; i < temp.length; i++) {
                 temp[i] = 1;
