@@ -448,13 +448,14 @@ Runnable runVerarbeitung1 = new Runnable() {
                           String schuelerAV = "";
                           String schuelerSV = "";
                           String schuelerKlasse = "";
+                          String[] felder = concatRow.split(feldtrenner, -1);
                           try {
-                              schuelerVorname = concatRow.split(feldtrenner, -1)[iSchuelervorname].trim();
-                              schuelerNachname = concatRow.split(feldtrenner, -1)[iSchuelernachname].trim();
-                              schuelerAV = concatRow.split(feldtrenner, -1)[iSchuelerAV].trim();
-                              schuelerSV = concatRow.split(feldtrenner, -1)[iSchuelerSV].trim();
+                              schuelerVorname = felder[iSchuelervorname].trim();
+                              schuelerNachname = felder[iSchuelernachname].trim();
+                              schuelerAV = felder[iSchuelerAV].trim();
+                              schuelerSV = felder[iSchuelerSV].trim();
                               // Class names are uppercased, so "10a" and "10A" end up identical.
-                              schuelerKlasse = concatRow.split(feldtrenner, -1)[iKlassenname].trim().toUpperCase();
+                              schuelerKlasse = felder[iKlassenname].trim().toUpperCase();
                           } catch (ArrayIndexOutOfBoundsException e) {
                               Hilfsfunktionen.myDebug("### FEHLER bei Datensatz " + i + ": " + concatRow);
                           }
