@@ -81,7 +81,7 @@ public final class GUI_Starter extends javax.swing.JFrame {
             yesno.setVisible(true);
             // A return status of 0 ends the program and leaves the lock in place. Any other status
             // removes the existing lock and continues.
-            if (yesno.getReturnStatus() == 0) {
+            if (yesno.getReturnStatus() == GUI_YesNoDialog.RET_ZWEITER) {
                 helper.Hilfsfunktionen.myDebug("Abbruch");
                 System.exit(0);
             } else {
@@ -116,7 +116,7 @@ public final class GUI_Starter extends javax.swing.JFrame {
                     + "Wollen Sie KoLiTo 3 jetzt beenden und zunächst entpacken?",
                     "ja", "nein");
             yesno.setVisible(true);
-            if (yesno.getReturnStatus() == 1) {
+            if (yesno.getReturnStatus() == GUI_YesNoDialog.RET_ERSTER) {
                 helper.Hilfsfunktionen.myDebug("INFO Abbruch, erst löschen");
                 helper.Hilfsfunktionen.removeLock();
                 System.exit(0);
@@ -1593,7 +1593,7 @@ public final class GUI_Starter extends javax.swing.JFrame {
                 case 0: // Internetverbindung fehlerhaft
                     // 0 is JOptionPane.YES_OPTION. No, Cancel and closing the dialog all skip the
                     // download.
-                    if (0
+                    if (javax.swing.JOptionPane.YES_OPTION
                             == javax.swing.JOptionPane.showConfirmDialog(starter,
                                     "Die Internetverbindung konnte nicht überprüft werden.\n"
                                     + "Falls Sie aber sicher sind, dass Sie mit dem Internet verbunden sind,\n"
