@@ -1573,7 +1573,7 @@ public final class GUI_Starter extends javax.swing.JFrame {
             int update = -1;
 
             try {
-                GUI_DIALOG_check4updates gui_dialog_check4updates = new GUI_DIALOG_check4updates(
+                update = new GUI_DIALOG_check4updates(
                         starter,
                         true,
                         "kolito3",
@@ -1581,8 +1581,7 @@ public final class GUI_Starter extends javax.swing.JFrame {
                         "3.2.0-0",
                         false,
                         config.PConfig.getVerzeichnis(),
-                        config.PConfig.getDebug());
-                update = gui_dialog_check4updates.UPDATECHECK;
+                        config.PConfig.getDebug()).UPDATECHECK;
             } catch (Exception ex) {
                 System.out.println("Fehler");
             }
@@ -1631,8 +1630,7 @@ public final class GUI_Starter extends javax.swing.JFrame {
      * without waiting for it.
      */
     private void starteUpdateThread() {
-        Thread t = new Thread(runUpdatecheck);
-        t.start();
+        new Thread(runUpdatecheck).start();
     }
 
     /**
@@ -1914,7 +1912,6 @@ public final class GUI_Starter extends javax.swing.JFrame {
         LocalDate date = LocalDate.now();
         // The pattern gives day and month with two digits each and a four-digit year; for example,
         // day 5 of month 3 gives "05.03." followed by the year.
-        DateTimeFormatter dtf = DateTimeFormatter.ofPattern("dd.MM.uuuu");
-        datum.setText(date.format(dtf));
+        datum.setText(date.format(DateTimeFormatter.ofPattern("dd.MM.uuuu")));
     }
 }
