@@ -1313,7 +1313,7 @@ public final class DB_Anfragen extends DB_Verbinder {
         }
         // This divides by n, not n - 1. Example: grades 2, 3, 4 with mean 3.0 give (1 + 0 + 1) / 3
         // ≈ 0.667, so the standard deviation is ≈ 0.816.
-        return (sum2 * 1.0) / anzahl;
+        return sum2 / anzahl;
     } // BEENDET
 
     /**
