@@ -525,18 +525,18 @@ public final class DB_Anfragen extends DB_Verbinder {
      * @return Namen aller Klassen des Jahrgangs
      */
     public ArrayList<String> getAlleKlassenFromJgst(String jgst) {
-        ArrayList<String> alleJgst = new ArrayList<>();
+        ArrayList<String> alleKlassen = new ArrayList<>();
         try {
             sqlAnfrage = "SELECT klname FROM klasse WHERE klstufe=? ORDER BY klname";
             ResultSet erg;
             erg = abfragen(sqlAnfrage, jgst);
             while (erg.next()) {
-                alleJgst.add(erg.getString("klname"));
+                alleKlassen.add(erg.getString("klname"));
             }
         } catch (SQLException ex) {
             Hilfsfunktionen.myDebug("Fehler in getAlleKlassenFromJgst(): " + ex.getLocalizedMessage());
         }
-        return alleJgst;
+        return alleKlassen;
     } // BEENDET    
 
     /**
