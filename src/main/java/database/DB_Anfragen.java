@@ -525,18 +525,18 @@ public final class DB_Anfragen extends DB_Verbinder {
      * @return Namen aller Klassen des Jahrgangs
      */
     public ArrayList<String> getAlleKlassenFromJgst(String jgst) {
-        ArrayList<String> alleJgst = new ArrayList<>();
+        ArrayList<String> alleKlassen = new ArrayList<>();
         try {
             sqlAnfrage = "SELECT klname FROM klasse WHERE klstufe=? ORDER BY klname";
             ResultSet erg;
             erg = abfragen(sqlAnfrage, jgst);
             while (erg.next()) {
-                alleJgst.add(erg.getString("klname"));
+                alleKlassen.add(erg.getString("klname"));
             }
         } catch (SQLException ex) {
             Hilfsfunktionen.myDebug("Fehler in getAlleKlassenFromJgst(): " + ex.getLocalizedMessage());
         }
-        return alleJgst;
+        return alleKlassen;
     } // BEENDET    
 
     /**
@@ -1313,7 +1313,7 @@ public final class DB_Anfragen extends DB_Verbinder {
         }
         // This divides by n, not n - 1. Example: grades 2, 3, 4 with mean 3.0 give (1 + 0 + 1) / 3
         // ≈ 0.667, so the standard deviation is ≈ 0.816.
-        return (sum2 * 1.0) / anzahl;
+        return sum2 / anzahl;
     } // BEENDET
 
     /**
