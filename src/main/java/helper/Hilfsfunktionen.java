@@ -234,7 +234,7 @@ public class Hilfsfunktionen
 	{
 		// Example: runde(3.14159, 2) gives 314.159, rounded to 314, then 3.14. A negative nks
 		// rounds to tens or hundreds: runde(1234, -2) gives 1200.0.
-		return (((double)Math.round(zahl * Math.pow (10.0, nks))) / Math.pow (10.0, nks)) *1.0;
+		return ((double)Math.round(zahl * Math.pow (10.0, nks))) / Math.pow (10.0, nks);
 	}
 	
 	public static int string2int(String textzahl)
