@@ -75,7 +75,7 @@ public class Hilfsfunktionen
 	public static void showHandbuch(JFrame parent)
 	{
                 // 0 is YES_OPTION; No, Cancel or closing the dialog does nothing.
-                if(0 == JOptionPane.showConfirmDialog(parent,"Das Handbuch wird von Google Docs online geöffnet.\nMit dem Klick auf JA stimmen Sie der Datenübertragung und ggf. dem Setzen von Cookies durch Google zu.\nWollen Sie das Online-Handbuch öffnen?", "Frage", JOptionPane.YES_NO_CANCEL_OPTION))
+                if(JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(parent,"Das Handbuch wird von Google Docs online geöffnet.\nMit dem Klick auf JA stimmen Sie der Datenübertragung und ggf. dem Setzen von Cookies durch Google zu.\nWollen Sie das Online-Handbuch öffnen?", "Frage", JOptionPane.YES_NO_CANCEL_OPTION))
                 {
 		String url = "https://handbuch.example/online-handbuch";
                 try
