@@ -264,8 +264,7 @@ public class Hilfsfunktionen
 	   rueck = new BufferedReader(new InputStreamReader(System.in)).readLine();
 	  }
 	  catch (Exception e)
-	  {Exception ex = new Exception("FEHLER: Die Eingabe ist falsch.");
-	        System.err.println( ex );}
+	  {System.err.println( new Exception("FEHLER: Die Eingabe ist falsch.") );}
 	 return rueck;
 	}
 	
@@ -278,8 +277,7 @@ public class Hilfsfunktionen
 	  rueck = Double.parseDouble(new BufferedReader(new InputStreamReader(System.in)).readLine());
 	 }
 	 catch (Exception e)
-	 {Exception ex = new Exception("FEHLER: Die Eingabe ist falsch.");
-	       System.err.println( ex );}
+	 {System.err.println( new Exception("FEHLER: Die Eingabe ist falsch.") );}
 	 return rueck;
 	}
 	
@@ -292,8 +290,7 @@ public class Hilfsfunktionen
 	  rueck = Integer.parseInt(new BufferedReader(new InputStreamReader(System.in)).readLine());
 	 }
 	 catch (Exception e)
-	 {Exception ex = new Exception("FEHLER: Die Eingabe ist falsch.");
-	       System.err.println( ex );}
+	 {System.err.println( new Exception("FEHLER: Die Eingabe ist falsch.") );}
 	 return rueck;
 	}
 	
