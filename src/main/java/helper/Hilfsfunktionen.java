@@ -537,10 +537,10 @@ public class Hilfsfunktionen
 		try
 		{
 			BufferedWriter fw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(dateiname), charset));
-            for(String text1 : text)
+            for(String zeile : text)
             {
             	
-                fw.append(text1 + System.getProperty("line.separator"));
+                fw.append(zeile + System.getProperty("line.separator"));
             }
  
             fw.flush();
