@@ -75,7 +75,7 @@ public class Hilfsfunktionen
 	public static void showHandbuch(JFrame parent)
 	{
                 // 0 is YES_OPTION; No, Cancel or closing the dialog does nothing.
-                if(0 == JOptionPane.showConfirmDialog(parent,"Das Handbuch wird von Google Docs online geöffnet.\nMit dem Klick auf JA stimmen Sie der Datenübertragung und ggf. dem Setzen von Cookies durch Google zu.\nWollen Sie das Online-Handbuch öffnen?", "Frage", JOptionPane.YES_NO_CANCEL_OPTION))
+                if(JOptionPane.YES_OPTION == JOptionPane.showConfirmDialog(parent,"Das Handbuch wird von Google Docs online geöffnet.\nMit dem Klick auf JA stimmen Sie der Datenübertragung und ggf. dem Setzen von Cookies durch Google zu.\nWollen Sie das Online-Handbuch öffnen?", "Frage", JOptionPane.YES_NO_CANCEL_OPTION))
                 {
 		String url = "https://handbuch.example/online-handbuch";
                 try
@@ -234,7 +234,7 @@ public class Hilfsfunktionen
 	{
 		// Example: runde(3.14159, 2) gives 314.159, rounded to 314, then 3.14. A negative nks
 		// rounds to tens or hundreds: runde(1234, -2) gives 1200.0.
-		return (((double)Math.round(zahl * Math.pow (10.0, nks))) / Math.pow (10.0, nks)) *1.0;
+		return ((double)Math.round(zahl * Math.pow (10.0, nks))) / Math.pow (10.0, nks);
 	}
 	
 	public static int string2int(String textzahl)
@@ -264,8 +264,7 @@ public class Hilfsfunktionen
 	   rueck = new BufferedReader(new InputStreamReader(System.in)).readLine();
 	  }
 	  catch (Exception e)
-	  {Exception ex = new Exception("FEHLER: Die Eingabe ist falsch.");
-	        System.err.println( ex );}
+	  {System.err.println( new Exception("FEHLER: Die Eingabe ist falsch.") );}
 	 return rueck;
 	}
 	
@@ -278,8 +277,7 @@ public class Hilfsfunktionen
 	  rueck = Double.parseDouble(new BufferedReader(new InputStreamReader(System.in)).readLine());
 	 }
 	 catch (Exception e)
-	 {Exception ex = new Exception("FEHLER: Die Eingabe ist falsch.");
-	       System.err.println( ex );}
+	 {System.err.println( new Exception("FEHLER: Die Eingabe ist falsch.") );}
 	 return rueck;
 	}
 	
@@ -292,8 +290,7 @@ public class Hilfsfunktionen
 	  rueck = Integer.parseInt(new BufferedReader(new InputStreamReader(System.in)).readLine());
 	 }
 	 catch (Exception e)
-	 {Exception ex = new Exception("FEHLER: Die Eingabe ist falsch.");
-	       System.err.println( ex );}
+	 {System.err.println( new Exception("FEHLER: Die Eingabe ist falsch.") );}
 	 return rueck;
 	}
 	
@@ -540,10 +537,10 @@ public class Hilfsfunktionen
 		try
 		{
 			BufferedWriter fw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(dateiname), charset));
-            for(String text1 : text)
+            for(String zeile : text)
             {
             	
-                fw.append(text1 + System.getProperty("line.separator"));
+                fw.append(zeile + System.getProperty("line.separator"));
             }
  
             fw.flush();
