@@ -1070,7 +1070,7 @@ public final class Drucken2 {
 
             int sum = 0;
             for (int i = 0; i < spaltenbreiten.length; i++) {
-                pixels[i] = (int) Math.floor((pf.getImageableWidth() * 1.0 * spaltenbreiten[i] * 1.0 / 100));
+                pixels[i] = (int) Math.floor(pf.getImageableWidth() * spaltenbreiten[i] / 100);
                 Hilfsfunktionen.myDebug("Pixel für " + i + ": " + pixels[i]);
                 sum += pixels[i];
             }
@@ -1101,7 +1101,7 @@ public final class Drucken2 {
 
             int sum = 0;
 
-            int sbreite = (int) Math.ceil((pf.getImageableWidth() * 1.0 / ((float) spaltenbreiten.length * 1.0)));
+            int sbreite = (int) Math.ceil(pf.getImageableWidth() / spaltenbreiten.length);
             Hilfsfunktionen.myDebug("TEST: pf.getImageableWidth()=" + pf.getImageableWidth() + " Anzahl Spalten: " + sbreite);
 
             for (int i = 0; i < spaltenbreiten.length; i++) {
@@ -1181,7 +1181,7 @@ public final class Drucken2 {
             Hilfsfunktionen.myDebug("Sp.\t%\tsum");
             for (int i = 0; i < spalten.size(); i++) {
                 if (spalten.get(i).wirdAngezeigt()) {
-                    spaltenInPixel[spaltenCounter] = (spalten.get(i).getGewicht() * 1.0f / summeGewichte * 1.0f * 100);
+                    spaltenInPixel[spaltenCounter] = (spalten.get(i).getGewicht() * 1.0f / summeGewichte * 100);
                     summeProzente += spaltenInPixel[spaltenCounter];
                     Hilfsfunktionen.myDebug(spalten.get(i).getSpaltenname() + "\t--> " + spaltenInPixel[spaltenCounter] + "\tsum=" + summeProzente);
                     spaltenCounter++;
