@@ -1137,18 +1137,18 @@ public final class Drucken2 {
 
             // Each column gets round(100 / n). 3 columns give 33 each, sum 99, so the first gets
             // 34. 6 columns give 17 each, sum 102, so the first gets 15.
-            int[] spaltenInPixel = new int[spalten.length];
+            int[] spaltenInProzent = new int[spalten.length];
             int summeProzente = 0;
 
             for (int i = 0; i < spalten.length; i++) {
-                spaltenInPixel[i] = eineSpalteInProzent;
+                spaltenInProzent[i] = eineSpalteInProzent;
                 summeProzente += eineSpalteInProzent;
             }
 
             // Rundungsrest bis 100 % wird der ersten Spalte zugeschlagen
-            spaltenInPixel[0] += (100 - summeProzente);
-            Hilfsfunktionen.myDebug("Spalte 0 nach Korrektur: " + spaltenInPixel[0]);
-            return spaltenInPixel;
+            spaltenInProzent[0] += (100 - summeProzente);
+            Hilfsfunktionen.myDebug("Spalte 0 nach Korrektur: " + spaltenInProzent[0]);
+            return spaltenInProzent;
         }
 
         /**
@@ -1172,7 +1172,7 @@ public final class Drucken2 {
             Hilfsfunktionen.myDebug("spaltenbreitenInProzent: summeGewichte=" + summeGewichte);
 
 
-            float[] spaltenInPixel = new float[spaltenCounter];
+            float[] spaltenInProzent = new float[spaltenCounter];
             float summeProzente = 0;
             spaltenCounter = 0;
             for (int i = 0; i < spalten.size(); i++) {
@@ -1181,16 +1181,16 @@ public final class Drucken2 {
             Hilfsfunktionen.myDebug("Sp.\t%\tsum");
             for (int i = 0; i < spalten.size(); i++) {
                 if (spalten.get(i).wirdAngezeigt()) {
-                    spaltenInPixel[spaltenCounter] = (spalten.get(i).getGewicht() * 1.0f / summeGewichte * 100);
-                    summeProzente += spaltenInPixel[spaltenCounter];
-                    Hilfsfunktionen.myDebug(spalten.get(i).getSpaltenname() + "\t--> " + spaltenInPixel[spaltenCounter] + "\tsum=" + summeProzente);
+                    spaltenInProzent[spaltenCounter] = (spalten.get(i).getGewicht() * 1.0f / summeGewichte * 100);
+                    summeProzente += spaltenInProzent[spaltenCounter];
+                    Hilfsfunktionen.myDebug(spalten.get(i).getSpaltenname() + "\t--> " + spaltenInProzent[spaltenCounter] + "\tsum=" + summeProzente);
                     spaltenCounter++;
                 }
             }
             Hilfsfunktionen.myDebug("spaltenbreitenInProzent: summeProzente=" + summeProzente);
-            spaltenInPixel[0] += (100 - summeProzente);
-            Hilfsfunktionen.myDebug("Spalte 0 nach Korrektur: " + spaltenInPixel[0]);
-            return spaltenInPixel;
+            spaltenInProzent[0] += (100 - summeProzente);
+            Hilfsfunktionen.myDebug("Spalte 0 nach Korrektur: " + spaltenInProzent[0]);
+            return spaltenInProzent;
         }
 
         private int[] generiereSpaltenbreiteDynamisch(PageFormat pf, String zeile) {
