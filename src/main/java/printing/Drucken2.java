@@ -945,8 +945,7 @@ public final class Drucken2 {
                     Hilfsfunktionen.myDebug("verkürze um 1");
                 } while (fm.stringWidth(ttemp2) >= spaltenbreite);
             }
-            ttemp = ttemp2;
-            return ttemp;
+            return ttemp2;
         }
 
         /**
