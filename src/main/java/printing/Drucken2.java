@@ -862,7 +862,7 @@ public final class Drucken2 {
 
                 int aktBreite = 0;
                 int j = 0;
-                String text2 = "";
+                String zeilentext = "";
                 while (j < textArray.length) {
                     y += ((fm.getAscent() + fm.getDescent()) - fm.getLeading());
 
@@ -871,13 +871,13 @@ public final class Drucken2 {
                     // still joins, giving 78 characters; spaces are not counted.
                     while (j < textArray.length && aktBreite <= anzZeichen) {
                         aktBreite += textArray[j].length();
-                        text2 += textArray[j] + " ";
+                        zeilentext += textArray[j] + " ";
                         j++;
                         Hilfsfunktionen.myDebug("DRUCKEN: +++ WEITER +++");
                     }
-                    g.drawString(text2, x, y);
+                    g.drawString(zeilentext, x, y);
                     aktBreite = 0;
-                    text2 = "";
+                    zeilentext = "";
                 }
                 abstandReturn = y - yalt;
 
@@ -927,25 +927,25 @@ public final class Drucken2 {
          * spaltenbreite, so a text exactly as wide is shortened too. When no characters are left,
          * the substring call fails and the result is "..." alone.
          */
-        private String verkuerzeString(String ttemp, FontMetrics fm, int spaltenbreite) {
+        private String verkuerzeString(String text, FontMetrics fm, int spaltenbreite) {
             // kürzt den Text mit "..." auf die Spaltenbreite
-            Hilfsfunktionen.myDebug("verkürze String: " + ttemp + " fm.width=" + (fm.stringWidth(ttemp)) + " spaltenbreite=" + spaltenbreite);
+            Hilfsfunktionen.myDebug("verkürze String: " + text + " fm.width=" + (fm.stringWidth(text)) + " spaltenbreite=" + spaltenbreite);
 
-            String ttemp2 = ttemp;
-            if (fm.stringWidth(ttemp) >= spaltenbreite) {
+            String gekuerzt = text;
+            if (fm.stringWidth(text) >= spaltenbreite) {
                 int b = 1;
                 do {
                     try {
-                        ttemp2 = ttemp.substring(0, ttemp.length() - b).trim() + "...";
+                        gekuerzt = text.substring(0, text.length() - b).trim() + "...";
                     } catch (java.lang.StringIndexOutOfBoundsException ex) {
-                        ttemp2 = ttemp.substring(0, ttemp.length() - b + 1).trim() + "...";
+                        gekuerzt = text.substring(0, text.length() - b + 1).trim() + "...";
                         break;
                     }
                     b++;
                     Hilfsfunktionen.myDebug("verkürze um 1");
-                } while (fm.stringWidth(ttemp2) >= spaltenbreite);
+                } while (fm.stringWidth(gekuerzt) >= spaltenbreite);
             }
-            return ttemp2;
+            return gekuerzt;
         }
 
         /**
