@@ -1012,16 +1012,16 @@ public final class Drucken2 {
                                 g.setColor(Color.BLACK);
                             }
                             Hilfsfunktionen.myDebug("TEST note <= 4");
-                            g.drawString(verkuerzeString("0" + note, fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                            g.drawString(verkuerzeString("0" + note, fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                         } else {
                             g.setColor(Color.BLACK);
 
                             if (note <= 9) {
                                 Hilfsfunktionen.myDebug("TEST note <= 9");
-                                g.drawString(verkuerzeString("0" + note, fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                                g.drawString(verkuerzeString("0" + note, fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                             } else {
                                 Hilfsfunktionen.myDebug("TEST note > 9");
-                                g.drawString(verkuerzeString(String.valueOf(note), fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                                g.drawString(verkuerzeString(String.valueOf(note), fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                             }
                         }
                     } else {
@@ -1031,10 +1031,10 @@ public final class Drucken2 {
                             } else {
                                 g.setColor(Color.BLACK);
                             }
-                            g.drawString(verkuerzeString(String.valueOf(note), fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                            g.drawString(verkuerzeString(String.valueOf(note), fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                         } else {
                             g.setColor(Color.BLACK);
-                            g.drawString(verkuerzeString(temp[i], fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                            g.drawString(verkuerzeString(temp[i], fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                         }
                     }
                 } else {
@@ -1043,11 +1043,11 @@ public final class Drucken2 {
                     if (istOberstufe && Hilfsfunktionen.istZahl(temp[i])) {    // bei der Oberstufe alle Zahlen <10 mit führender 0
                         int note = Integer.parseInt(temp[i]);
                         if (note <= 9) {
-                            g.drawString(verkuerzeString("0" + note, fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                            g.drawString(verkuerzeString("0" + note, fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                         } else
-                            g.drawString(verkuerzeString(String.valueOf(note), fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                            g.drawString(verkuerzeString(String.valueOf(note), fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                     } else {
-                        g.drawString(verkuerzeString(temp[i], fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                        g.drawString(verkuerzeString(temp[i], fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                     }
                 }
                 g.setColor(Color.BLACK);
