@@ -202,10 +202,9 @@ public final class Drucken2 {
 
     private void getPrinter() throws PrinterException {
         // Printerjob starten
-        Thread t = new Thread(runVerarbeitung1);
         // Pagination and printing run on a separate thread, so the constructor returns at once.
         // Print errors are logged inside that thread.
-        t.start();
+        new Thread(runVerarbeitung1).start();
     }
 
     // Seiten aufteilen und Druck starten
@@ -226,12 +225,11 @@ public final class Drucken2 {
             pjob = PrinterJob.getPrinterJob();
             Paper a4Paper = PrinterJob.getPrinterJob().defaultPage().getPaper();
             PageFormat pf = new PageFormat();
-            TextPrintable2 tp2 = new TextPrintable2();
             // This first print run only measures. TextPrintable2 stores the height of every row
             // font, as the printer's Graphics renders it, into the sizeInPrint_* fields. It
             // returns NO_SUCH_PAGE, so no page comes out. It must run before
             // berechneNaechsteZeileBis, which would otherwise add up heights of 0.
-            pjob.setPrintable(tp2, pf);
+            pjob.setPrintable(new TextPrintable2(), pf);
             try {
                 pjob.print();
             } catch (PrinterException ex) {
@@ -736,8 +734,7 @@ public final class Drucken2 {
         public int print(Graphics g1, PageFormat pageFormat, int pageIndex) {
             Graphics2D g = (Graphics2D) g1;
 
-            FontMetrics fmNEU = g.getFontMetrics(getFont("def"));
-            Hilfsfunktionen.myDebug("TESTFONT: " + fmNEU.getHeight());
+            Hilfsfunktionen.myDebug("TESTFONT: " + g.getFontMetrics(getFont("def")).getHeight());
 
 
             Hilfsfunktionen.myDebug("DRUCKEN: " + "\n\n");

@@ -600,8 +600,7 @@ public class GUI_Drucken_Protokolle extends JDialog {
 	private void protokolleDruckenActionPerformed(
 		   java.awt.event.ActionEvent evt) { //GEN-FIRST:event_protokolleDruckenActionPerformed
 		// A new thread on every click keeps the dialog responsive while the pages are generated.
-		Thread t = new Thread(runVerarbeitung);
-		t.start();
+		new Thread(runVerarbeitung).start();
 	}//GEN-LAST:event_protokolleDruckenActionPerformed
 
 	private void schliessenActionPerformed(
