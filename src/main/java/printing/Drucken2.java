@@ -202,10 +202,9 @@ public final class Drucken2 {
 
     private void getPrinter() throws PrinterException {
         // Printerjob starten
-        Thread t = new Thread(runVerarbeitung1);
         // Pagination and printing run on a separate thread, so the constructor returns at once.
         // Print errors are logged inside that thread.
-        t.start();
+        new Thread(runVerarbeitung1).start();
     }
 
     // Seiten aufteilen und Druck starten
@@ -226,12 +225,11 @@ public final class Drucken2 {
             pjob = PrinterJob.getPrinterJob();
             Paper a4Paper = PrinterJob.getPrinterJob().defaultPage().getPaper();
             PageFormat pf = new PageFormat();
-            TextPrintable2 tp2 = new TextPrintable2();
             // This first print run only measures. TextPrintable2 stores the height of every row
             // font, as the printer's Graphics renders it, into the sizeInPrint_* fields. It
             // returns NO_SUCH_PAGE, so no page comes out. It must run before
             // berechneNaechsteZeileBis, which would otherwise add up heights of 0.
-            pjob.setPrintable(tp2, pf);
+            pjob.setPrintable(new TextPrintable2(), pf);
             try {
                 pjob.print();
             } catch (PrinterException ex) {
@@ -736,8 +734,7 @@ public final class Drucken2 {
         public int print(Graphics g1, PageFormat pageFormat, int pageIndex) {
             Graphics2D g = (Graphics2D) g1;
 
-            FontMetrics fmNEU = g.getFontMetrics(getFont("def"));
-            Hilfsfunktionen.myDebug("TESTFONT: " + fmNEU.getHeight());
+            Hilfsfunktionen.myDebug("TESTFONT: " + g.getFontMetrics(getFont("def")).getHeight());
 
 
             Hilfsfunktionen.myDebug("DRUCKEN: " + "\n\n");
@@ -862,7 +859,7 @@ public final class Drucken2 {
 
                 int aktBreite = 0;
                 int j = 0;
-                String text2 = "";
+                String zeilentext = "";
                 while (j < textArray.length) {
                     y += ((fm.getAscent() + fm.getDescent()) - fm.getLeading());
 
@@ -871,13 +868,13 @@ public final class Drucken2 {
                     // still joins, giving 78 characters; spaces are not counted.
                     while (j < textArray.length && aktBreite <= anzZeichen) {
                         aktBreite += textArray[j].length();
-                        text2 += textArray[j] + " ";
+                        zeilentext += textArray[j] + " ";
                         j++;
                         Hilfsfunktionen.myDebug("DRUCKEN: +++ WEITER +++");
                     }
-                    g.drawString(text2, x, y);
+                    g.drawString(zeilentext, x, y);
                     aktBreite = 0;
-                    text2 = "";
+                    zeilentext = "";
                 }
                 abstandReturn = y - yalt;
 
@@ -927,26 +924,25 @@ public final class Drucken2 {
          * spaltenbreite, so a text exactly as wide is shortened too. When no characters are left,
          * the substring call fails and the result is "..." alone.
          */
-        private String verkuerzeString(String ttemp, FontMetrics fm, int spaltenbreite) {
+        private String verkuerzeString(String text, FontMetrics fm, int spaltenbreite) {
             // kürzt den Text mit "..." auf die Spaltenbreite
-            Hilfsfunktionen.myDebug("verkürze String: " + ttemp + " fm.width=" + (fm.stringWidth(ttemp)) + " spaltenbreite=" + spaltenbreite);
+            Hilfsfunktionen.myDebug("verkürze String: " + text + " fm.width=" + (fm.stringWidth(text)) + " spaltenbreite=" + spaltenbreite);
 
-            String ttemp2 = ttemp;
-            if (fm.stringWidth(ttemp) >= spaltenbreite) {
+            String gekuerzt = text;
+            if (fm.stringWidth(text) >= spaltenbreite) {
                 int b = 1;
                 do {
                     try {
-                        ttemp2 = ttemp.substring(0, ttemp.length() - b).trim() + "...";
+                        gekuerzt = text.substring(0, text.length() - b).trim() + "...";
                     } catch (java.lang.StringIndexOutOfBoundsException ex) {
-                        ttemp2 = ttemp.substring(0, ttemp.length() - b + 1).trim() + "...";
+                        gekuerzt = text.substring(0, text.length() - b + 1).trim() + "...";
                         break;
                     }
                     b++;
                     Hilfsfunktionen.myDebug("verkürze um 1");
-                } while (fm.stringWidth(ttemp2) >= spaltenbreite);
+                } while (fm.stringWidth(gekuerzt) >= spaltenbreite);
             }
-            ttemp = ttemp2;
-            return ttemp;
+            return gekuerzt;
         }
 
         /**
@@ -1013,16 +1009,16 @@ public final class Drucken2 {
                                 g.setColor(Color.BLACK);
                             }
                             Hilfsfunktionen.myDebug("TEST note <= 4");
-                            g.drawString(verkuerzeString("0" + note, fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                            g.drawString(verkuerzeString("0" + note, fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                         } else {
                             g.setColor(Color.BLACK);
 
                             if (note <= 9) {
                                 Hilfsfunktionen.myDebug("TEST note <= 9");
-                                g.drawString(verkuerzeString("0" + note, fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                                g.drawString(verkuerzeString("0" + note, fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                             } else {
                                 Hilfsfunktionen.myDebug("TEST note > 9");
-                                g.drawString(verkuerzeString(String.valueOf(note), fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                                g.drawString(verkuerzeString(String.valueOf(note), fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                             }
                         }
                     } else {
@@ -1032,10 +1028,10 @@ public final class Drucken2 {
                             } else {
                                 g.setColor(Color.BLACK);
                             }
-                            g.drawString(verkuerzeString(String.valueOf(note), fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                            g.drawString(verkuerzeString(String.valueOf(note), fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                         } else {
                             g.setColor(Color.BLACK);
-                            g.drawString(verkuerzeString(temp[i], fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                            g.drawString(verkuerzeString(temp[i], fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                         }
                     }
                 } else {
@@ -1044,11 +1040,11 @@ public final class Drucken2 {
                     if (istOberstufe && Hilfsfunktionen.istZahl(temp[i])) {    // bei der Oberstufe alle Zahlen <10 mit führender 0
                         int note = Integer.parseInt(temp[i]);
                         if (note <= 9) {
-                            g.drawString(verkuerzeString("0" + note, fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                            g.drawString(verkuerzeString("0" + note, fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                         } else
-                            g.drawString(verkuerzeString(String.valueOf(note), fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                            g.drawString(verkuerzeString(String.valueOf(note), fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                     } else {
-                        g.drawString(verkuerzeString(temp[i], fm, spaltenbreitenPixel[i - 1] - 2), x + 2, y);
+                        g.drawString(verkuerzeString(temp[i], fm, spaltenbreitenPixel[i - 1] - paddingLeft), x + paddingLeft, y);
                     }
                 }
                 g.setColor(Color.BLACK);
@@ -1070,7 +1066,7 @@ public final class Drucken2 {
 
             int sum = 0;
             for (int i = 0; i < spaltenbreiten.length; i++) {
-                pixels[i] = (int) Math.floor((pf.getImageableWidth() * 1.0 * spaltenbreiten[i] * 1.0 / 100));
+                pixels[i] = (int) Math.floor(pf.getImageableWidth() * spaltenbreiten[i] / 100);
                 Hilfsfunktionen.myDebug("Pixel für " + i + ": " + pixels[i]);
                 sum += pixels[i];
             }
@@ -1101,7 +1097,7 @@ public final class Drucken2 {
 
             int sum = 0;
 
-            int sbreite = (int) Math.ceil((pf.getImageableWidth() * 1.0 / ((float) spaltenbreiten.length * 1.0)));
+            int sbreite = (int) Math.ceil(pf.getImageableWidth() / spaltenbreiten.length);
             Hilfsfunktionen.myDebug("TEST: pf.getImageableWidth()=" + pf.getImageableWidth() + " Anzahl Spalten: " + sbreite);
 
             for (int i = 0; i < spaltenbreiten.length; i++) {
@@ -1137,18 +1133,18 @@ public final class Drucken2 {
 
             // Each column gets round(100 / n). 3 columns give 33 each, sum 99, so the first gets
             // 34. 6 columns give 17 each, sum 102, so the first gets 15.
-            int[] spaltenInPixel = new int[spalten.length];
+            int[] spaltenInProzent = new int[spalten.length];
             int summeProzente = 0;
 
             for (int i = 0; i < spalten.length; i++) {
-                spaltenInPixel[i] = eineSpalteInProzent;
+                spaltenInProzent[i] = eineSpalteInProzent;
                 summeProzente += eineSpalteInProzent;
             }
 
             // Rundungsrest bis 100 % wird der ersten Spalte zugeschlagen
-            spaltenInPixel[0] += (100 - summeProzente);
-            Hilfsfunktionen.myDebug("Spalte 0 nach Korrektur: " + spaltenInPixel[0]);
-            return spaltenInPixel;
+            spaltenInProzent[0] += (100 - summeProzente);
+            Hilfsfunktionen.myDebug("Spalte 0 nach Korrektur: " + spaltenInProzent[0]);
+            return spaltenInProzent;
         }
 
         /**
@@ -1172,7 +1168,7 @@ public final class Drucken2 {
             Hilfsfunktionen.myDebug("spaltenbreitenInProzent: summeGewichte=" + summeGewichte);
 
 
-            float[] spaltenInPixel = new float[spaltenCounter];
+            float[] spaltenInProzent = new float[spaltenCounter];
             float summeProzente = 0;
             spaltenCounter = 0;
             for (int i = 0; i < spalten.size(); i++) {
@@ -1181,16 +1177,16 @@ public final class Drucken2 {
             Hilfsfunktionen.myDebug("Sp.\t%\tsum");
             for (int i = 0; i < spalten.size(); i++) {
                 if (spalten.get(i).wirdAngezeigt()) {
-                    spaltenInPixel[spaltenCounter] = (spalten.get(i).getGewicht() * 1.0f / summeGewichte * 1.0f * 100);
-                    summeProzente += spaltenInPixel[spaltenCounter];
-                    Hilfsfunktionen.myDebug(spalten.get(i).getSpaltenname() + "\t--> " + spaltenInPixel[spaltenCounter] + "\tsum=" + summeProzente);
+                    spaltenInProzent[spaltenCounter] = (spalten.get(i).getGewicht() * 1.0f / summeGewichte * 100);
+                    summeProzente += spaltenInProzent[spaltenCounter];
+                    Hilfsfunktionen.myDebug(spalten.get(i).getSpaltenname() + "\t--> " + spaltenInProzent[spaltenCounter] + "\tsum=" + summeProzente);
                     spaltenCounter++;
                 }
             }
             Hilfsfunktionen.myDebug("spaltenbreitenInProzent: summeProzente=" + summeProzente);
-            spaltenInPixel[0] += (100 - summeProzente);
-            Hilfsfunktionen.myDebug("Spalte 0 nach Korrektur: " + spaltenInPixel[0]);
-            return spaltenInPixel;
+            spaltenInProzent[0] += (100 - summeProzente);
+            Hilfsfunktionen.myDebug("Spalte 0 nach Korrektur: " + spaltenInProzent[0]);
+            return spaltenInProzent;
         }
 
         private int[] generiereSpaltenbreiteDynamisch(PageFormat pf, String zeile) {
