@@ -118,7 +118,7 @@ public class GUI_ChooseLehrer4List extends JDialog {
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                                     .addComponent(rb_e)
                                     .addComponent(rb_ue))
-                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1, Short.MAX_VALUE)
+                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                                 .addComponent(addLehrer))))
                     .addComponent(jScrollPane1)
                     .addGroup(layout.createSequentialGroup()
