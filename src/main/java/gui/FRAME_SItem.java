@@ -707,7 +707,7 @@ public final class FRAME_SItem extends JPanel {
         notenPanel.setLayout(new GridLayout(3, noten.length, 0, 0));
         // 90 px per subject, e.g. 8 subjects give 720 × 85. The height matches the 85 px reserved
         // for sNoten in its layout.
-        notenPanel.setSize((int) Math.ceil(90 * noten.length), 85);
+        notenPanel.setSize(90 * noten.length, 85);
 
         //Fächernamen
         for (String[] note : noten) {
@@ -786,7 +786,7 @@ public final class FRAME_SItem extends JPanel {
             // 10 is 106.7, rounded to 107, and shown as 10.7. With no numeric grade this block is
             // skipped and the label keeps the "---" set by clearFields.
             Hilfsfunktionen.myDebug("INFO: berechne Schnitt");
-            schnitt.setText("" + Math.round(((summeNoten * 1.0) / (anzahlNoten * 1.0)) * 10.0) / 10.0);
+            schnitt.setText("" + Math.round(((summeNoten * 1.0) / anzahlNoten) * 10.0) / 10.0);
         }
     }
 
