@@ -581,8 +581,7 @@ public final class FRAME_SItem extends JPanel {
     }//GEN-LAST:event_bem4ActionPerformed
 
     private void jLabel1MouseClicked(MouseEvent evt) {//GEN-FIRST:event_jLabel1MouseClicked
-        GUI_Konfiguration k = new GUI_Konfiguration(p, true, db);
-        k.setVisible(true);
+        new GUI_Konfiguration(p, true, db).setVisible(true);
     }//GEN-LAST:event_jLabel1MouseClicked
 
     public Schueler getAktuellenSchueler() {
