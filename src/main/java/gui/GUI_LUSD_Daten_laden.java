@@ -805,8 +805,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
 
     // Neuer Thread Runnable, um die GUI nicht zu blockieren
     private void saveDatenLUSD() {
-        Thread t = new Thread(runVerarbeitung2);
-        t.start();
+        new Thread(runVerarbeitung2).start();
     }
 
     // Fülle DB mit Daten, Fortschrittsbalken veranschaulicht das Einfügen
