@@ -730,11 +730,11 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
 
     // Prüft, ob für übergebenen Klassenlehrer bereits eine Klasse in Liste vorhanden ist,
     // liefer diese zurück oder null
-    private Klasse istEnthaltenKlassenlehrer(final ArrayList<Klasse> alleKlassen, final String klname) {
+    private Klasse istEnthaltenKlassenlehrer(final ArrayList<Klasse> alleKlassen, final String klassenlehrer) {
         for (Klasse k : alleKlassen) {
             // Returns the first class with this teacher, so later classes of the same teacher are
             // never returned.
-            if (k.getKlLehrername().equals(klname)) {
+            if (k.getKlLehrername().equals(klassenlehrer)) {
                 // Klasse ist schon bekannt, ergo Klassenbezeichnung vorhanden, trage diese ein und breche ab
                 return k;
             }
