@@ -618,7 +618,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                     Hilfsfunktionen.myDebug("##########################################");
                     Hilfsfunktionen.myDebug("Liste aller Schüler OHNE Klassen:");
                     importoutput.setText(importoutput.getText() + "Liste aller gefundenen Schüler OHNE Klassen:\n");
-                    boolean e = false;
+                    boolean ohneKlasseGefunden = false;
                     for (int i = 0; i < alleSchueler.size(); i++) {
                         if (alleSchueler.get(i).getKlasse() == null) {
                             Hilfsfunktionen.myDebug(alleSchueler.get(i).getName());
@@ -626,10 +626,10 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                             // A student still without a class gets the class of their class teacher,
                             // or "keine Klasse" when no class with that teacher is known.
                             alleSchueler.get(i).setKlasse(getKlassenbezeichnungFromKL(alleSchueler.get(i).getKlassenlehrer()));
-                            e = true;
+                            ohneKlasseGefunden = true;
                         }
                     }
-                    if (!e) {
+                    if (!ohneKlasseGefunden) {
                         importoutput.setText(importoutput.getText() + "Alle Schüler sind einer Klasse zugeordnet.\n");
                     }
                     importoutput.setText(importoutput.getText() + "##########################################\n");
