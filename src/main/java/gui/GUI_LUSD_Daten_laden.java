@@ -618,7 +618,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                     Hilfsfunktionen.myDebug("##########################################");
                     Hilfsfunktionen.myDebug("Liste aller Schüler OHNE Klassen:");
                     importoutput.setText(importoutput.getText() + "Liste aller gefundenen Schüler OHNE Klassen:\n");
-                    boolean e = false;
+                    boolean ohneKlasseGefunden = false;
                     for (int i = 0; i < alleSchueler.size(); i++) {
                         if (alleSchueler.get(i).getKlasse() == null) {
                             Hilfsfunktionen.myDebug(alleSchueler.get(i).getName());
@@ -626,10 +626,10 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
                             // A student still without a class gets the class of their class teacher,
                             // or "keine Klasse" when no class with that teacher is known.
                             alleSchueler.get(i).setKlasse(getKlassenbezeichnungFromKL(alleSchueler.get(i).getKlassenlehrer()));
-                            e = true;
+                            ohneKlasseGefunden = true;
                         }
                     }
-                    if (!e) {
+                    if (!ohneKlasseGefunden) {
                         importoutput.setText(importoutput.getText() + "Alle Schüler sind einer Klasse zugeordnet.\n");
                     }
                     importoutput.setText(importoutput.getText() + "##########################################\n");
@@ -730,11 +730,11 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
 
     // Prüft, ob für übergebenen Klassenlehrer bereits eine Klasse in Liste vorhanden ist,
     // liefer diese zurück oder null
-    private Klasse istEnthaltenKlassenlehrer(final ArrayList<Klasse> alleKlassen, final String klname) {
+    private Klasse istEnthaltenKlassenlehrer(final ArrayList<Klasse> alleKlassen, final String klassenlehrer) {
         for (Klasse k : alleKlassen) {
             // Returns the first class with this teacher, so later classes of the same teacher are
             // never returned.
-            if (k.getKlLehrername().equals(klname)) {
+            if (k.getKlLehrername().equals(klassenlehrer)) {
                 // Klasse ist schon bekannt, ergo Klassenbezeichnung vorhanden, trage diese ein und breche ab
                 return k;
             }
@@ -805,8 +805,7 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
 
     // Neuer Thread Runnable, um die GUI nicht zu blockieren
     private void saveDatenLUSD() {
-        Thread t = new Thread(runVerarbeitung2);
-        t.start();
+        new Thread(runVerarbeitung2).start();
     }
 
     // Fülle DB mit Daten, Fortschrittsbalken veranschaulicht das Einfügen
