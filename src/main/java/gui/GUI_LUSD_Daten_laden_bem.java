@@ -360,7 +360,7 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
                 // Kopiere alle Bemerkungsdaten in einen Vektor
                 bemliste.clear();
 
-                boolean fehler = false;
+                boolean zusammengefuehrt = false;
 
                 // The output and the save button are changed on the event thread, in this order.
                 SwingUtilities.invokeLater(() -> {
@@ -376,11 +376,11 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
                 for (int i = 1; i < daten.size(); i++) {
                     pb.setValue(i);
 
-                    // Here fehler does not mean an error. It means the previous iteration merged
-                    // this row into its predecessor. Setting it to false inside this branch
-                    // changes nothing. The flag is cleared in the else branch below.
-                    if (!fehler) {
-                        fehler = false;
+                    // zusammengefuehrt means the previous iteration merged this row into its
+                    // predecessor. Setting it to false inside this branch changes nothing. The flag
+                    // is cleared in the else branch below.
+                    if (!zusammengefuehrt) {
+                        zusammengefuehrt = false;
 
                         System.out.println("Datensatz: " + i + " --> " + daten.get(i).toString());
                         // entferne alle doppelten Anführungszeichen, um Fehler zu vermeiden!
@@ -396,7 +396,7 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
                             if (i < daten.size() - 1 && !daten.get(i + 1).toString().startsWith(";;;;;;;;") && !ersteSpalteIstZahl(daten.get(i + 1).toString().trim())) {
                                 Hilfsfunktionen.myDebug("Zeile gehört noch zur vorherigen: " + daten.get(i + 1));
                                 daten.set(i, daten.get(i).toString() + daten.get(i + 1).toString());
-                                fehler = true;
+                                zusammengefuehrt = true;
                             }
                             if (!daten.get(i).toString().isEmpty()) {
                                 String schuelerName = "";
@@ -440,7 +440,7 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
                         }
                     } else {
                         Hilfsfunktionen.myDebug("+++ überspringe Datensatz, da zusammengeführt: " + daten.get(i).toString());
-                        fehler = false;
+                        zusammengefuehrt = false;
                     }
 
                 }
