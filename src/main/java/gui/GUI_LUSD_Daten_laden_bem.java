@@ -291,9 +291,9 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
         return progressbar;
     }
 
-    private void verarbeiteDatenLUSD_Bemerkungen(ArrayList daten1) {
+    private void verarbeiteDatenLUSD_Bemerkungen(ArrayList daten) {
 
-        this.daten = daten1;
+        this.daten = daten;
         System.out.println("ANZAHL ZEILEN AUS DATEI: " + this.daten.size());
         // Parsing runs off the event thread, so the window keeps repainting and the progress bar
         // advances during long files.
