@@ -70,8 +70,7 @@ public class GUI_LUSD_Daten_laden_avsv extends JFrame {
     
     private void initFrame(){
         // Icon
-        PConfig p = new PConfig();
-        setIconImage(p.getTaskbarIcon());
+        setIconImage(new PConfig().getTaskbarIcon());
         
         // Frame zentrieren
         Hilfsfunktionen.centerFrame(this);
@@ -330,8 +329,7 @@ private void verarbeiteDatenLUSD_AVSV(ArrayList<String> daten) {
           System.out.println("ANZAHL ZEILEN AUS DATEI: " + this.daten.size());
           // Parsing runs outside the event thread, so the window and progress bar can repaint
           // during long imports.
-          Thread t = new Thread(runVerarbeitung1);
-          t.start();
+          new Thread(runVerarbeitung1).start();
 }
 
 Runnable runVerarbeitung1 = new Runnable() {
@@ -511,8 +509,7 @@ Runnable runVerarbeitung1 = new Runnable() {
     }
     
     private void saveDatenLUSD_AVSV(){
-        Thread t = new Thread(runVerarbeitung2);
-       t.start();
+        new Thread(runVerarbeitung2).start();
     }
     
     /**
