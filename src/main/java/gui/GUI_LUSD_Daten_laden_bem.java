@@ -297,8 +297,7 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
         System.out.println("ANZAHL ZEILEN AUS DATEI: " + this.daten.size());
         // Parsing runs off the event thread, so the window keeps repainting and the progress bar
         // advances during long files.
-        Thread t = new Thread(runVerarbeitung1);
-        t.start();
+        new Thread(runVerarbeitung1).start();
 
     }
     Runnable runVerarbeitung1 = new Runnable() {
@@ -475,8 +474,7 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
 
         // The database write runs on its own thread and receives the progress bar. The frame is
         // closed only after saveBemerkungenLUSD returns.
-        Thread t = new Thread(runVerarbeitung2);
-        t.start();
+        new Thread(runVerarbeitung2).start();
 
     }
     Runnable runVerarbeitung2 = new Runnable() {
