@@ -6,8 +6,6 @@ import database.DB_Anfragen;
 
 import helper.Hilfsfunktionen;
 
-import java.util.ArrayList;
-
 /**
  * Dialog zum Umbenennen einer Klasse (Daten - Klassennamen bearbeiten).
  */
@@ -181,8 +179,7 @@ public final class GUI_KlassennamenEdit extends javax.swing.JDialog {
     private void fillKlassen(String auswahl) {
         isFilling = true;
         klassenCB.removeAllItems();
-        ArrayList<String> klassen = db.getAlleKlassen();
-        klassen.forEach((item) -> {
+        db.getAlleKlassen().forEach((item) -> {
             klassenCB.addItem(item);
         });
         if (auswahl != null) {
