@@ -307,11 +307,11 @@ public final class GUI_LUSD_Daten_laden extends JFrame {
 
     // Gibt Position des übergebenen Namens im Array zurück, wenn der Name nicht
     // gefunden wird, wird -1 zurückgegeben!
-    private int getIndexFromName(final String string, final String[] kopfzeile) {
+    private int getIndexFromName(final String spaltenname, final String[] kopfzeile) {
         int i;
-        // The loop has an empty body: i stops at the first cell equal to string, ignoring case.
+        // The loop has an empty body: i stops at the first cell equal to spaltenname, ignoring case.
         // With duplicate header names the first one wins. Passing the end means not found.
-        for (i = 0; i < kopfzeile.length && !kopfzeile[i].equalsIgnoreCase(string); i++) ;
+        for (i = 0; i < kopfzeile.length && !kopfzeile[i].equalsIgnoreCase(spaltenname); i++) ;
         if (i >= kopfzeile.length) {
             return -1;
         }

@@ -292,18 +292,18 @@ public class GUI_LUSD_Daten_laden_avsv extends JFrame {
      * Gibt den 0-basierten Index des Feldes in der Kopfzeile zurück, das
      * (ohne Beachtung der Groß-/Kleinschreibung) dem übergebenen String entspricht
      *
-     * @param string gesuchter Spaltenname
+     * @param spaltenname gesuchter Spaltenname
      * @param kopfzeile Felder der Kopfzeile
      *
      * @return Index des Feldes oder -1, falls nicht gefunden
      */
-    private int getIndexFromName(String string, String[] kopfzeile) {
+    private int getIndexFromName(String spaltenname, String[] kopfzeile) {
 
         int i = 0;
 
         // Compares ignoring case and returns the first matching column. With duplicate header
         // names, later columns are never used.
-        while ((i < kopfzeile.length) && (!kopfzeile[i].equalsIgnoreCase(string))) {
+        while ((i < kopfzeile.length) && (!kopfzeile[i].equalsIgnoreCase(spaltenname))) {
             i++;
         }
         if (i < kopfzeile.length) {

@@ -271,13 +271,13 @@ public class GUI_LUSD_Daten_laden_bem extends JFrame {
         charset.setSelectedItem("windows-1252");
     }//GEN-LAST:event_formComponentShown
 
-    private int getIndexFromName(String string, String[] kopfzeile) {
+    private int getIndexFromName(String spaltenname, String[] kopfzeile) {
 
         int i = 0;
 
         // The header must match exactly, ignoring case. If a header appears twice, the first
         // column wins.
-        while (i < kopfzeile.length && !kopfzeile[i].equalsIgnoreCase(string)) {
+        while (i < kopfzeile.length && !kopfzeile[i].equalsIgnoreCase(spaltenname)) {
             i++;
         }
 
