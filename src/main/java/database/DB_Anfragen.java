@@ -255,7 +255,7 @@ public final class DB_Anfragen extends DB_Verbinder {
      * @param value Wert, welcher im Element eingetragen werden soll
      * @return true, wenn der Wert gespeichert wurde
      */
-    public boolean updateWertToGlobaleKonfiguration(String key, String value) {
+    public boolean updateWertToGlobaleKonfiguration_LAF(String key, String value) {
         try {
             Connection verbindung;
             if (getConn() == null) {
@@ -274,7 +274,7 @@ public final class DB_Anfragen extends DB_Verbinder {
             sql.close();
             return true;
         } catch (ClassNotFoundException | SQLException e) {
-            Hilfsfunktionen.myDebug("FEHLER: Datenbankfehler in updateWertToGlobaleKonfiguration(): " + e.toString());
+            Hilfsfunktionen.myDebug("FEHLER: Datenbankfehler in updateWertToGlobaleKonfiguration_LAF(): " + e.toString());
         }
         return false;
     }

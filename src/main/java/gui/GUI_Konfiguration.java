@@ -636,11 +636,11 @@ public final class GUI_Konfiguration extends javax.swing.JDialog
 	}
 
 	//Theme:
-	db.updateWertToGlobaleKonfiguration("theme", configThemeCB_themename.getSelectedItem().toString());
+	db.updateWertToGlobaleKonfiguration_LAF("theme", configThemeCB_themename.getSelectedItem().toString());
 	// Theme and scale are written to the database after the remark save, and this happens whether
 	// that save succeeded or not. The values are stored as the displayed strings, e.g. "dark" or
 	// "2.0", so formComponentShown can reselect them by the same string.
-	db.updateWertToGlobaleKonfiguration("uiscale", configThemeCB_scale.getSelectedItem().toString());
+	db.updateWertToGlobaleKonfiguration_LAF("uiscale", configThemeCB_scale.getSelectedItem().toString());
 
         // The restart hint is shown after every save attempt, including one where the remarks were
         // rejected.

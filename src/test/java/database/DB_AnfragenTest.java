@@ -73,9 +73,9 @@ class DB_AnfragenTest {
         assertEquals("light", db.getWertFromGlobaleKonfiguration_LAF("theme"));
         assertEquals("auto", db.getWertFromGlobaleKonfiguration_LAF("uiscale"));
         assertFalse(db.insertFehlendeDaten());
-        assertTrue(db.updateWertToGlobaleKonfiguration("theme", "dark"));
+        assertTrue(db.updateWertToGlobaleKonfiguration_LAF("theme", "dark"));
         assertEquals("dark", db.getWertFromGlobaleKonfiguration_LAF("theme"));
-        db.updateWertToGlobaleKonfiguration("theme", "light");
+        db.updateWertToGlobaleKonfiguration_LAF("theme", "light");
     }
 
     @Test

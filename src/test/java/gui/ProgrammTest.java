@@ -111,7 +111,7 @@ class ProgrammTest {
     @Order(1)
     void startMitSperreAlterDatenbankThemaUndUpdatedatei() throws Exception {
         DB_Anfragen alt = new DB_Anfragen();
-        alt.updateWertToGlobaleKonfiguration("theme", "dark");
+        alt.updateWertToGlobaleKonfiguration_LAF("theme", "dark");
         try (Statement st = alt.getConn().createStatement()) {
             st.execute("ALTER TABLE schueler DROP COLUMN av");
             st.execute("ALTER TABLE schueler DROP COLUMN sv");
