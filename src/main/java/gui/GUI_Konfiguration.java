@@ -564,7 +564,7 @@ public final class GUI_Konfiguration extends javax.swing.JDialog
 
     private void speichernActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event_speichernActionPerformed
     {//GEN-HEADEREND:event_speichernActionPerformed
-        // The five key/value rows match the size of config (line 17). A sixth setting needs the
+        // The five key/value rows match the size of the field config. A sixth setting needs the
         // array enlarged, or it fails with an index error. These keys must match the names that
         // loadConfig and enableComponents read back.
         config[0][0] = "autoerstellung";
@@ -621,7 +621,7 @@ public final class GUI_Konfiguration extends javax.swing.JDialog
 
 	Hilfsfunktionen.saveConfig(config);
 
-	// Line 583 has already stored the automatic-remark settings, whatever happens here. Only a
+	// saveConfig above has already stored the automatic-remark settings, whatever happens here. Only a
 	// successful remark save marks the dialog saved and closes it through
 	// abbrechenActionPerformed, which then takes its saved branch. On failure the dialog stays
 	// open with istGespeichert false.
